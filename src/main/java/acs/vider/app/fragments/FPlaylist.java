@@ -1,0 +1,242 @@
+package acs.vider.app.fragments;
+
+import acs.utils.AcsButton;
+import acs.vider.app.R;
+import acs.vider.app.adapters.VideoAdapter;
+import acs.vider.app.controllers.Bridge;
+import acs.vider.app.listeners.LL;
+import acs.vider.app.models.Playlist;
+import acs.vider.app.models.yt.video.VideoBean;
+import acs.vider.app.utils.Analytics;
+import acs.vider.app.utils.Player;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.graphics.Palette;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+import java.util.List;
+
+/**
+ * Shows one playlist's videos. The collapsing header is tinted from the cover image, and a Play
+ * all button starts them all.
+ */
+public class FPlaylist extends Base {
+    ImageView mCover;
+    TextView mTitle;
+    TextView mSubtitle;
+    @BindView(R.id.play_all)
+    AcsButton mPlayAll;
+    FloatingActionButton mFab;
+    RecyclerView mList;
+    CollapsingToolbarLayout mCollapsing;
+    AppBarLayout appBarLayout;
+    Toolbar toolbar;
+
+    VideoAdapter mAdapter;
+    Playlist pl;
+    private Bridge.Revent revent;
+
+    /**
+     * An empty constructor is needed so the framework can re-create the fragment. The data travels
+     * in its arguments.
+     */
+    public FPlaylist() {
+    }
+
+    public static FPlaylist newInstance(Playlist pl) {
+        FPlaylist fragment = new FPlaylist();
+        Bundle args = new Bundle();
+        // The playlist is stored as a Serializable under "item", and onCreate reads the same key.
+        args.putSerializable("item", pl);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The fragment must be created through newInstance. Without the "item" argument, pl is
+        // missing for everything below.
+        pl = (Playlist) getArguments().getSerializable("item");
+
+        mAdapter = new VideoAdapter(ctx);
+        mAdapter.setFirstAdIndex(1);
+        mAdapter.setType(4);
+
+        // The subscription is built here but starts delivering only in onStart.
+        revent = Bridge.getVideosPlaylist(pl, new LL<List<VideoBean>>() {
+            @Override
+            public void onSuccess(List<VideoBean> items) {
+                Log.i("ACS.Playlist", "getVideosPlaylist.onSuccess");
+                mPlayAll.hideLoading();
+                // An empty playlist disables Play all. The adapter is not updated in that case, so
+                // it keeps any earlier items.
+                if (items.size() > 0) {
+                    mPlayAll.setEnabled(true);
+                    mAdapter.setList(items);
+                } else
+                    mPlayAll.setEnabled(false);
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Unlike the tab fragments, this view is inflated fresh each time.
+        View v = inflater.inflate(R.layout.f_playlist, container, false);
+
+        ButterKnife.bind(this, v);
+
+        mCover = (ImageView) v.findViewById(R.id.cover);
+        mTitle = (TextView) v.findViewById(R.id.title);
+        mSubtitle = (TextView) v.findViewById(R.id.subtitle);
+        mFab = (FloatingActionButton) v.findViewById(R.id.fab);
+        mList = (RecyclerView) v.findViewById(R.id.list);
+        mList.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false));
+        mList.setAdapter(mAdapter);
+
+        mCollapsing = (CollapsingToolbarLayout) v.findViewById(R.id.collapsing_toolbar);
+        appBarLayout = (AppBarLayout) v.findViewById(R.id.app_bar);
+        toolbar = (Toolbar) v.findViewById(R.id.toolbar);
+
+        // These calls rely on toolbar, mTitle, mSubtitle, mCover and mCollapsing being found
+        // above, and on pl from onCreate.
+        setupToolbar();
+        setUpArtistDetails();
+        setUpImage();
+
+        // The Play all click is routed to onClick below.
+        mPlayAll.setOnClickListener(this);
+
+        mAdapter.setOnClickRemoveFromPlaylistListener(new VideoAdapter.OnClickRemoveFromPlaylistListener() {
+            @Override
+            public void onClickRemoveFromPlaylist(VideoBean video, int index) {
+                // Only the stored playlist is changed here. The adapter is not touched.
+                Bridge.removeVideoPlaylist(pl, video);
+            }
+        });
+
+        Analytics.ins().screen("Playlist", pl.title);
+
+        return v;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The loading state shown here is cleared by the next delivery from the subscription.
+        mPlayAll.setLoading();
+        revent.start();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        revent.stop();
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.play_all:
+                // Plays whatever videos the adapter currently holds.
+                Player.playAll(ctx, mAdapter.getVideos());
+                break;
+        }
+    }
+
+    /**
+     * The host must be an AppCompatActivity. Its action bar is replaced with this fragment's
+     * toolbar, showing an up arrow and no title.
+     */
+    private void setupToolbar() {
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        ab.setDisplayShowTitleEnabled(false);
+        ab.setDisplayHomeAsUpEnabled(true);
+    }
+
+    private void setUpArtistDetails() {
+        toolbar.setTitle(pl.title);
+        mTitle.setText(pl.title);
+        // The subtitle is x_songs formatted with pl.total.
+        mSubtitle.setText(getString(R.string.x_songs, pl.total));
+    }
+
+    private void setUpImage() {
+        // With no thumb the playlist placeholder is shown. Otherwise the artist drawable serves as
+        // placeholder and error image.
+        if (pl.thumb != null && !pl.thumb.isEmpty()) {
+            Picasso.get().load(pl.thumb)
+                    .error(R.drawable.ic_ph_artist)
+                    .placeholder(R.drawable.ic_ph_artist)
+                    .into(new Target() {
+                        @Override
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                            mCover.setImageBitmap(bitmap);
+
+                            // Palette runs asynchronously. Exceptions from building it are
+                            // swallowed, so the cover still shows even when tinting fails.
+                            try {
+                                Palette.Builder builder = new Palette.Builder(bitmap);
+                                builder.generate(new Palette.PaletteAsyncListener() {
+                                    @Override
+                                    public void onGenerated(Palette palette) {
+                                        // The vibrant swatch is preferred and the muted one is the
+                                        // fallback. If neither exists, the background stays
+                                        // unchanged.
+                                        Palette.Swatch vibrant = palette.getVibrantSwatch();
+                                        if (vibrant != null) {
+                                            mCollapsing.setBackgroundColor(vibrant.getRgb());
+                                        } else {
+                                            Palette.Swatch vibrantMuted = palette.getMutedSwatch();
+                                            if (vibrantMuted != null) {
+                                                mCollapsing.setBackgroundColor(vibrantMuted.getRgb());
+                                            }
+                                        }
+                                    }
+                                });
+                            } catch (Exception e) {
+                                // palette errors are ignored
+                            }
+                        }
+
+                        // Picasso passes the placeholder and error drawables to these callbacks,
+                        // which ignore them. The cover is set only when a bitmap loads.
+                        @Override
+                        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                        }
+
+                        @Override
+                        public void onPrepareLoad(Drawable placeHolderDrawable) {
+                        }
+                    });
+        } else {
+            mCover.setImageResource(R.drawable.ic_ph_playlist);
+        }
+    }
+
+}
