@@ -1,0 +1,41 @@
+package acs.vider.app.fragments;
+
+import acs.utils.AcsBox;
+import acs.vider.app.R;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Butter Knife binding for FHistory: the state box, the list and the toolbar title of f_list.
+ */
+public class FHistory_ViewBinding implements Unbinder {
+  private FHistory target;
+
+  @UiThread
+  public FHistory_ViewBinding(FHistory target, View source) {
+    this.target = target;
+
+    target.mBox = Utils.findRequiredViewAsType(source, R.id.box, "field 'mBox'", AcsBox.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
+    target.mAbTitle = Utils.findRequiredViewAsType(source, R.id.ab_title, "field 'mAbTitle'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FHistory target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBox = null;
+    target.mList = null;
+    target.mAbTitle = null;
+  }
+}
