@@ -242,11 +242,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.add_queue:
-                        // An idle player has no queue: the video is played instead.
-                        if (Developer.isRunningService(ctx, SPlayer.class)) {
-                            Player.addQueue(video);
-                            Toast.success(ctx, R.string.s1_added_to_queue);
-                        } else Player.playAt(ctx, video);
+                        // An idle player has no queue: Player.addQueue drops the video then.
+                        if (Developer.isRunningService(ctx, SPlayer.class)) Toast.success(ctx, R.string.s1_added_to_queue);
+                        Player.addQueue(video);
                         break;
                     case R.id.add_playlist:
                         DPlaylists.open(ctx, video);

@@ -203,7 +203,7 @@ public class Bridge {
 
     public static void addVideoFavorite(VideoBean v) {
         if (v == null || v.id == null || v.id.isEmpty()) return;
-        lib().child("favorites").child(v.id).setValue(copy(v, 0, Util.time()));
+        lib().child("favorites").child(v.id).setValue(copy(v, 0, stamp()));
     }
 
     // History
@@ -216,7 +216,8 @@ public class Bridge {
     }
 
     /**
-     * Records a play: hits + 1 and updated = now.
+     * Records a play: hits + 1 and updated = now (past the last stamp, so plays in one second keep
+     * their order).
      */
     public static void addVideoHistory(final VideoBean v) {
         if (v == null || v.id == null || v.id.isEmpty()) return;
@@ -225,7 +226,7 @@ public class Bridge {
             @Override
             public void onDataChange(@NonNull DataSnapshot snap) {
                 VideoBean old = snap.getValue(VideoBean.class);
-                ref.setValue(copy(v, (old != null ? old.hits : 0) + 1, Util.time()));
+                ref.setValue(copy(v, (old != null ? old.hits : 0) + 1, stamp()));
             }
         });
     }
@@ -258,7 +259,8 @@ public class Bridge {
     private static long lastStamp;
 
     /**
-     * Seconds now, but always past the previous stamp, so videos added together keep their order.
+     * Seconds now, but always past the previous stamp, so videos added or played together keep
+     * their order.
      */
     private static synchronized long stamp() {
         lastStamp = Math.max(Util.time(), lastStamp + 1);

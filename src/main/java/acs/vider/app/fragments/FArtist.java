@@ -160,6 +160,7 @@ public class FArtist extends Base {
 
         // Starts the first page with isLoadMore false, so the adapter is cleared before the
         // loading row is added.
+        nextPageToken = null;
         loadData(false);
 
         Analytics.ins().screen("Artist", artist.getName());

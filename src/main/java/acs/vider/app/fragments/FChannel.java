@@ -158,6 +158,7 @@ public class FChannel extends Base {
             }
         });
 
+        nextPageToken = null;
         loadData(false);
 
         Analytics.ins().screen("Channel", channel.title);

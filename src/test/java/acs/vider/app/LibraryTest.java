@@ -1,0 +1,64 @@
+package acs.vider.app;
+
+import acs.vider.app.activities.ALogin;
+import acs.vider.app.controllers.Bridge;
+import acs.vider.app.models.Playlist;
+
+import android.view.View;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J12: the library tab. */
+public class LibraryTest extends LibHost {
+
+  @Test
+  public void libraryShowsPlaylistsHistoryPromptAndLinks() {
+    signIn();
+    Playlist pl = Bridge.addPlaylist(new Playlist("Road"));
+    Bridge.addVideoPlaylist(pl, video(14));
+    Bridge.addVideoHistory(video(2));
+    idle();
+    Bridge.addVideoHistory(video(1));
+    idle();
+    openLibrary();
+
+    List<String> t = shown();
+    assertTrue(t.toString(), t.contains("Log in to keep your library on every device"));
+    assertTrue(t.toString(), t.contains("Road") && t.contains("1 songs"));
+    assertTrue(t.toString(), t.indexOf("Song 1") > t.indexOf("History") && t.indexOf("Song 2") > t.indexOf("Song 1"));
+
+    String[] links = {"FSettings", "FPlaylists", "FFavorites", "FHistory"};
+    int[] ids = {R.id.settings, R.id.playlists, R.id.favorites, R.id.history};
+    for (int i = 0; i < ids.length; i++) {
+      tap(ids[i]);
+      assertEquals(links[i], screen());
+      back();
+      assertEquals("FLibrary", screen());
+    }
+    tap(row(top().getView(), R.id.list_playlists, 0));
+    assertEquals("FPlaylist", screen());
+    assertTrue(shown().contains("Road"));
+    back();
+
+    tap(R.id.login);
+    assertEquals(ALogin.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void loggedInUserWithoutPlaylistsSeesNoPromptNorRow() {
+    FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("google-id-token:ana@mail.example", null));
+    idle();
+    openLibrary();
+    assertEquals(View.GONE, top().getView().findViewById(R.id.login_cont).getVisibility());
+    assertEquals(View.GONE, top().getView().findViewById(R.id.list_playlists).getVisibility());
+  }
+}
