@@ -19,5 +19,4 @@ public class Text extends TextView {
     public void setBgColor(int color) { bgColor = color; View.paint(this, bgColor, borderColor); }
     public void setBorderColor(int color) { borderColor = color; View.paint(this, bgColor, borderColor); }
     public int getBgColor() { return bgColor; }
-    public int getBorderColor() { return borderColor; }
 }

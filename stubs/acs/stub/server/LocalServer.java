@@ -88,9 +88,6 @@ public final class LocalServer {
     /** Push tokens received by the backend's token call (each call counts). */
     public static int pushTokens() { return TOKENS.get(); }
 
-    /** Requests received by the visitor counter. */
-    public static int amungHits() { return AMUNG.get(); }
-
     /** Serves until killed: {@code java -cp ... acs.stub.server.LocalServer}. */
     public static void main(String[] args) throws InterruptedException {
         start();
