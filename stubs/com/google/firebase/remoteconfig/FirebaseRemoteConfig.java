@@ -1,5 +1,6 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config, not served here): a
-// fetch that completes on the main looper, and no values: the getters give false, "" and 0.
+// fetch that completes on the main looper, and no values unless defaults are set: the getters
+// then give false, "" and 0.
 package com.google.firebase.remoteconfig;
 
 import android.os.Handler;
@@ -8,8 +9,12 @@ import android.os.Looper;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
+    private final Map<String, Object> defaults = new HashMap<>();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) instance = new FirebaseRemoteConfig();
@@ -29,15 +34,23 @@ public class FirebaseRemoteConfig {
         return false;
     }
 
+    /** Replaces the default values the getters read; tests use it to set values as the console would. */
+    public void setDefaults(Map<String, Object> values) {
+        defaults.clear();
+        defaults.putAll(values);
+    }
+
     public boolean getBoolean(String key) {
-        return false;
+        return Boolean.parseBoolean(getString(key));
     }
 
     public String getString(String key) {
-        return "";
+        Object v = defaults.get(key);
+        return v == null ? "" : v.toString();
     }
 
     public long getLong(String key) {
-        return 0;
+        String v = getString(key);
+        return v.isEmpty() ? 0 : Long.parseLong(v);
     }
 }
