@@ -8,13 +8,16 @@ import acs.vider.app.models.yt.video.PlaylistBean;
 import acs.vider.app.utils.Player;
 
 import android.content.Intent;
+import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.roughike.bottombar.BottomBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +60,8 @@ public class ChannelPlaylistTest extends TbHost {
     tap(in(search("zeta", "Channels"), "Zeta Banda", R.id.card));
     deliver(shadowOf(app).getNextStartedActivity());
     assertTrue(top() instanceof FChannel);
+    // The name is not drawn a second time, large, over the header's PLAY ALL.
+    assertFalse(((CollapsingToolbarLayout) top().getView().findViewById(R.id.collapsing_toolbar)).isTitleEnabled());
     await(() -> videos(list(R.id.list)).size() == 20);
     assertEquals("Zeta Banda - Cumbia 01", videos(list(R.id.list)).get(0).title);
 
@@ -85,6 +91,14 @@ public class ChannelPlaylistTest extends TbHost {
     main.get().onBackPressed();
     run(300);
     assertTrue(top() instanceof FSearch);
+    // Back, and back to the tab, show the search's results, not the suggestions.
+    assertEquals(View.VISIBLE, list(R.id.list).getVisibility());
+    BottomBar bar = (BottomBar) main.get().findViewById(R.id.bottom_bar);
+    bar.selectTabWithId(R.id.tab_home);
+    run(300);
+    bar.selectTabWithId(R.id.tab_search);
+    run(300);
+    assertEquals(View.VISIBLE, list(R.id.list).getVisibility());
     playlists = (RecyclerView) in(list(R.id.list), "Playlists", R.id.list);
     menu(in(playlists, "Luna Verde Essentials", R.id.dots), R.id.play_all);
     run(500);

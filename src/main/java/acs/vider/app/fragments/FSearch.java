@@ -55,6 +55,9 @@ public class FSearch extends Base {
         if (v != null) return v;
         v = li.inflate(R.layout.f_search, vg, false);
         mField = (Field) v.findViewById(R.id.field);
+        // The field's text is not restored with the view's state: that would fire the watcher
+        // and hide the results that the kept view still shows.
+        mField.setSaveEnabled(false);
         mBox = (AcsBox) v.findViewById(R.id.box);
         mBox.hide();
 
