@@ -68,6 +68,13 @@ public class FullScreenTest extends PlayerHost {
     broadcast(Intent.ACTION_USER_PRESENT, null);
     deliver(shadowOf(app).getNextStartedService());
     assertEquals("play()", lastJs());
+    // A video the user paused before the screen went off stays paused after unlock.
+    SPlayer.getPlayer().js.onState(PlayerView.PAUSED);
+    broadcast(Intent.ACTION_SCREEN_OFF, null);
+    deliver(shadowOf(app).getNextStartedService());
+    broadcast(Intent.ACTION_USER_PRESENT, null);
+    deliver(shadowOf(app).getNextStartedService());
+    assertEquals("pause()", lastJs());
     broadcast(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, "homekey");
     assertTrue(a.isFinishing());
     back("FULL_SCREENHOMEPRESS");

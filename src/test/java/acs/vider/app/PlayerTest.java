@@ -4,9 +4,11 @@ import acs.vider.app.controllers.Data;
 import acs.vider.app.models.yt.video.VideoBean;
 import acs.vider.app.services.SPlayer;
 import acs.vider.app.utils.Player;
+import acs.vider.app.utils.Pref;
 import acs.vider.app.widgets.PlayerView;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,6 +31,11 @@ public class PlayerTest extends PlayerHost {
 
   private View v(int id) {
     return SPlayer.getWrapWindowPlayer().findViewById(id);
+  }
+
+  private static boolean notFocusable() {
+    return (((WindowManager.LayoutParams) SPlayer.getWrapWindowPlayer().getLayoutParams()).flags
+        & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0;
   }
 
   @Test
@@ -77,14 +84,18 @@ public class PlayerTest extends PlayerHost {
     v(R.id.player_play).performClick();
     assertEquals("play()", lastJs());
 
+    // Expanded, the window takes keys (BACK collapses it); collapsed, it leaves them to the phone.
+    assertFalse(notFocusable());
     Player.minimize();
     deliver(sent());
+    assertTrue(notFocusable());
     assertEquals(View.GONE, v(R.id.player_bar).getVisibility());
     assertEquals(View.VISIBLE, v(R.id.player_cover).getVisibility());
     int bubble = SPlayer.getWrapPlayer().getLayoutParams().width;
     v(R.id.player_cover).performClick();
     assertEquals(View.VISIBLE, v(R.id.player_bar).getVisibility());
     assertTrue(SPlayer.getWrapPlayer().getLayoutParams().width > bubble);
+    assertFalse(notFocusable());
 
     js.onState(PlayerView.ENDED);
     idle();
@@ -96,6 +107,16 @@ public class PlayerTest extends PlayerHost {
   public void addToPlaylistAndClose() {
     Player.playAt(app, video(5, "Five"));
     deliver(sent());
+    // At the Large, default and Small popup sizes (320 px wide screen) every button of the bar is on it.
+    for (int w : new int[]{240, 0, 100}) {
+      Pref.ins(app).setInt(Pref.POPUP_WIDTH, w);
+      Pref.ins(app).setInt(Pref.POPUP_HEIGHT, w * 9 / 16);
+      deliver(new Intent(app, SPlayer.class).setAction("com.wabir.music.action.CHANGE"));
+      View bar = v(R.id.player_bar);
+      assertTrue(v(R.id.player_close).getRight() <= bar.getWidth());
+      assertTrue(bar.getWidth() <= 320);
+      assertEquals(w == 0 ? 160 : w, SPlayer.getWrapPlayer().getWidth());
+    }
     v(R.id.player_add).performClick();
     idle();
     Dialog d = ShadowDialog.getLatestDialog();

@@ -60,7 +60,7 @@ public class SPlayer extends Service implements PlayerView.Listener, View.OnClic
     private NotificationCompat.Builder nBuilder;
     private final List<VideoBean> queue = new ArrayList<>();
     private int index = -1;
-    private boolean shown, collapsed, playing, recorded;
+    private boolean shown, collapsed, playing, recorded, pausedByScreen;
 
     public static PlayerView getPlayer() {
         return player;
@@ -94,7 +94,7 @@ public class SPlayer extends Service implements PlayerView.Listener, View.OnClic
         lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                         : WindowManager.LayoutParams.TYPE_PHONE,
-                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 PixelFormat.TRANSLUCENT);
         lp.gravity = Gravity.TOP | Gravity.LEFT;
         lp.y = dp(96);
@@ -132,12 +132,16 @@ public class SPlayer extends Service implements PlayerView.Listener, View.OnClic
             case "CHANGE":
                 applySize();
                 break;
-            case "PAUSE":
             case "FULL_SCREENOFF":
+                pausedByScreen = playing;
+                // fall through
+            case "PAUSE":
                 setPlaying(false);
                 break;
             case "FULL_SCREENUNLOCK":
-                setPlaying(true);
+                // Only what the screen going off paused plays again.
+                if (pausedByScreen) setPlaying(true);
+                pausedByScreen = false;
                 break;
             case "FULL_BACKPRESS":
             case "FULL_SCREENHOMEPRESS":
@@ -228,11 +232,16 @@ public class SPlayer extends Service implements PlayerView.Listener, View.OnClic
         }
         if (collapsed) w = h = dp(72);
         wrap.setLayoutParams(new FrameLayout.LayoutParams(w, h));
-        FrameLayout.LayoutParams bp = new FrameLayout.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The bar is never narrower than its five 36dp buttons (PlayerBtn) and some title to drag by.
+        FrameLayout.LayoutParams bp = new FrameLayout.LayoutParams(Math.max(w, dp(5 * 36 + 48)), ViewGroup.LayoutParams.WRAP_CONTENT);
         bp.topMargin = h;
         bar.setLayoutParams(bp);
         bar.setVisibility(collapsed ? View.GONE : View.VISIBLE);
         cover.setVisibility(collapsed ? View.VISIBLE : View.GONE);
+        // Expanded, the window takes keys, so BackGroundView turns BACK and MENU into COLLAPSE;
+        // collapsed, the keys go to the rest of the phone.
+        if (collapsed) lp.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        else lp.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         if (shown) wm.updateViewLayout(root, lp);
     }
 
