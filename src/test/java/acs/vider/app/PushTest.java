@@ -8,12 +8,14 @@ import acs.vider.app.services.SFirebaseID;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.HashMap;
@@ -45,6 +47,7 @@ public class PushTest extends Host {
     assertEquals(Intent.ACTION_VIEW, tap.getAction());
     assertEquals("https://youtu.be/vid00000014", tap.getDataString());
     assertEquals("More info", n.actions[0].title.toString());
+    assertEquals("News", app.getSystemService(NotificationManager.class).getNotificationChannel(n.getChannelId()).getName().toString());
 
     app.getSystemService(NotificationManager.class).cancelAll();
     s.onMessageReceived(push("{\"type\":\"link\",\"title\":\"Hello\",\"content\":\"Open the app\"}"));
@@ -67,5 +70,7 @@ public class PushTest extends Host {
     Robolectric.buildService(SFirebaseID.class).create().get().onTokenRefresh();
     assertEquals(FirebaseInstanceId.getInstance().getToken(), App.getPref().getFirebase());
     await(() -> LocalServer.pushTokens() == before + 1);
+    run(200);
+    assertTrue(ShadowLog.getLogsForTag("ACS.Get").stream().noneMatch(l -> l.type == Log.ERROR));
   }
 }

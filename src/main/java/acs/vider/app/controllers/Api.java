@@ -137,7 +137,7 @@ public class Api {
     public synchronized void sendFirebase(String token) {
         backend.api("token");
         backend.param("token", token);
-        backend.go();
+        backend.go(String.class, null);
     }
 
     // Helpers

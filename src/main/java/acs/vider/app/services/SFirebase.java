@@ -6,6 +6,7 @@ import acs.vider.app.listeners.LBitmap;
 import acs.vider.app.models.NotifFire;
 import acs.vider.app.utils.Util;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -27,6 +29,7 @@ import com.google.gson.Gson;
 
 public class SFirebase extends FirebaseMessagingService {
     private static final String TAG = "ACS.SFirebase";
+    private static final String CHANNEL = "channel_push";
     Intent intent;
 
     @Override
@@ -93,7 +96,11 @@ public class SFirebase extends FirebaseMessagingService {
                 Bitmap bmpLarge = BitmapFactory.decodeResource(ctx.getResources(), R.mipmap.ic_launcher);
                 if (bitmap != null)
                     bmpLarge = Util.scaleCenterCrop(bitmap, 300, 300);
-                NotificationCompat.Builder nb = new NotificationCompat.Builder(ctx)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    ((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                            new NotificationChannel(CHANNEL, ctx.getString(R.string.push_channel), NotificationManager.IMPORTANCE_DEFAULT));
+                }
+                NotificationCompat.Builder nb = new NotificationCompat.Builder(ctx, CHANNEL)
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setLargeIcon(bmpLarge)
                         .setContentTitle(msg.getTitle())
