@@ -6,12 +6,16 @@ import acs.vider.app.activities.ASplash;
 
 import android.content.Intent;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,5 +61,22 @@ public class StartTest extends Host {
     idle();
     assertEquals(Arrays.asList(AMain.class.getName()), started());
     assertEquals(uid, FirebaseAuth.getInstance().getCurrentUser().getUid());
+  }
+
+  /** A failed anonymous sign-in (offline) still opens main and login, each once. */
+  @Test
+  public void failedSignInOpensMainAndLoginOnce() throws Exception {
+    Field f = FirebaseAuth.class.getDeclaredField("instance");
+    f.setAccessible(true);
+    f.set(null, new FirebaseAuth() {
+      @Override public Task<AuthResult> signInAnonymously() {
+        return Tasks.forException(new Exception("offline"));
+      }
+    });
+    ASplash splash = launch();
+    await(() -> splash.isFinishing());
+    idle();
+    assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    assertEquals(Arrays.asList(ALogin.class.getName(), AMain.class.getName()), started());
   }
 }

@@ -137,20 +137,20 @@ public class ASplash extends Activity {
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
         FirebaseUser currentUser = mAuth.getCurrentUser();
         // With no signed-in user, an anonymous sign-in is tried. Whether it succeeds or fails,
-        // both the main and login screens are opened afterwards.
+        // both the main and login screens are opened afterwards, once.
         if (currentUser == null) {
             // This complete-listener is scoped to the activity and is dropped when the activity
-            // stops; the failure listener below is not scoped.
+            // stops; it opens the screens on success, the failure listener below on failure.
             mAuth.signInAnonymously().addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
                 public void onComplete(@NonNull Task<AuthResult> task) {
                     if (task.isSuccessful()) {
                         Log.i(TAG, "signInAnonymously:success");
+                        openMain();
+                        openLogin();
                     } else {
                         Log.e(TAG, "signInAnonymously:failure", task.getException());
                     }
-                    openMain();
-                    openLogin();
                 }
             }).addOnFailureListener(new OnFailureListener() {
             @Override
