@@ -16,6 +16,7 @@ import com.google.firebase.auth.GoogleAuthProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,11 +26,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** J2: log in from the library's prompt with Google, log out from the settings' profile row. */
 public class LoginTest extends Host {
 
+  private ActivityController<AMain> shown;
+
   private AMain library() {
-    AMain a = Robolectric.buildActivity(AMain.class,
-        new Intent(app, AMain.class).setAction(Action.NAV_TAB_LIBRARY)).setup().get();
+    shown = Robolectric.buildActivity(AMain.class,
+        new Intent(app, AMain.class).setAction(Action.NAV_TAB_LIBRARY)).setup();
     run(300);
-    return a;
+    return shown.get();
   }
 
   private static void tap(View v) {
@@ -59,13 +62,15 @@ public class LoginTest extends Host {
     AMain a = library();
     assertEquals(View.VISIBLE, a.findViewById(R.id.login_cont).getVisibility());
     tap(a.findViewById(R.id.login));
+    shown.pause().stop();
     ALogin l = login(shadowOf(app).getNextStartedActivity());
     google(l, new Intent().putExtra("email", "ana@mail.example"));
     FirebaseUser u = FirebaseAuth.getInstance().getCurrentUser();
     assertFalse(u.isAnonymous());
     assertEquals("ana@mail.example", u.getEmail());
     assertTrue(l.isFinishing());
-    assertEquals(View.GONE, library().findViewById(R.id.login_cont).getVisibility());
+    shown.restart().resume();
+    assertEquals(View.GONE, a.findViewById(R.id.login_cont).getVisibility());
   }
 
   @Test

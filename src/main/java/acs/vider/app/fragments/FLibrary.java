@@ -96,14 +96,18 @@ public class FLibrary extends Base {
             mListHistory.setLayoutManager(new LinearLayoutManager(ctx));
             mListHistory.setAdapter(mAdapter);
 
-            // Login state is read only when the view is first built. Later returns reuse the
-            // cached view, so the prompt is not re-evaluated.
-            mLoginCont.setVisibility(User.isLogged() ? View.GONE : View.VISIBLE);
-
             Analytics.ins().screen("Library");
 
             return v;
         }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Login state is read on every start, so a login made on another screen hides the prompt
+        // when the cached view comes back.
+        mLoginCont.setVisibility(User.isLogged() ? View.GONE : View.VISIBLE);
     }
 
     @OnClick(R.id.settings)
