@@ -1,14 +1,22 @@
 package acs.vider.app;
 
+import acs.stub.server.LocalServer;
 import acs.vider.app.controllers.Bridge;
 import acs.vider.app.models.Playlist;
+import acs.vider.app.models.yt.video.VideoBean;
 import acs.vider.app.utils.Player;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.EditText;
+
+import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -19,6 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,5 +136,33 @@ public class PlaylistsTest extends LibHost {
     assertTrue(dialog().isShowing());
     t = shown();
     assertTrue(t.toString(), t.contains("Playlist 3") && t.size() == 7);
+  }
+
+  /** The cover lands though a collection runs while it loads; the last video removed elsewhere empties the list. */
+  @Test
+  public void coverSurvivesCollectionAndLastRemovalEmptiesTheList() {
+    signIn();
+    Playlist pl = Bridge.addPlaylist(new Playlist("Solo"));
+    String thumb = "http://127.0.0.1:" + LocalServer.PORT + "/img/vid00000009.png";
+    VideoBean v = new VideoBean("vid00000009", "Song 9", thumb, null);
+    Bridge.addVideoPlaylist(pl, v);
+    idle();
+    openLibrary();
+    Picasso.get().invalidate(thumb);
+    main.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+      @Override public void onFragmentViewCreated(FragmentManager fm, Fragment f, View view, Bundle b) {
+        System.gc();
+      }
+    }, false);
+    row(top().getView(), R.id.list_playlists, 0).performClick();
+    run(1000);
+    assertEquals("FPlaylist", screen());
+    assertNotNull(((ImageView) top().getView().findViewById(R.id.cover)).getDrawable());
+
+    assertTrue(shown().contains("Song 9"));
+    Bridge.removeVideoPlaylist(pl, v);
+    run(300);
+    assertFalse(shown().toString(), shown().contains("Song 9"));
+    assertFalse(top().getView().findViewById(R.id.play_all).isEnabled());
   }
 }

@@ -51,6 +51,8 @@ public class FArtist extends Base {
     private AppBarLayout appBarLayout;
     private Toolbar toolbar;
     private String nextPageToken;
+    /** Picasso holds a Target only weakly, so the fragment keeps the cover's until it lands. */
+    private Target coverTarget;
 
     /**
      * The "item" key must match the key read back in onCreate.
@@ -113,7 +115,7 @@ public class FArtist extends Base {
         setupToolbar();
         setUpArtistDetails();
 
-        Picasso.get().load(artist.getImage()).error(R.drawable.ic_ph_artist).placeholder(R.drawable.ic_ph_artist).into(new Target() {
+        Picasso.get().load(artist.getImage()).error(R.drawable.ic_ph_artist).placeholder(R.drawable.ic_ph_artist).into(coverTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 mCover.setImageBitmap(bitmap);

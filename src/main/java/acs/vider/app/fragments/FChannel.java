@@ -50,6 +50,8 @@ public class FChannel extends Base {
     private AppBarLayout appBarLayout;
     private Toolbar toolbar;
     private String nextPageToken;
+    /** Picasso holds a Target only weakly, so the fragment keeps the cover's until it lands. */
+    private Target coverTarget;
     private ChannelBean channel;
 
     /**
@@ -113,7 +115,7 @@ public class FChannel extends Base {
         setupToolbar();
         setUpArtistDetails();
 
-        Picasso.get().load(channel.thumb).error(R.drawable.ic_ph_artist).placeholder(R.drawable.ic_ph_artist).into(new Target() {
+        Picasso.get().load(channel.thumb).error(R.drawable.ic_ph_artist).placeholder(R.drawable.ic_ph_artist).into(coverTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 mCover.setImageBitmap(bitmap);

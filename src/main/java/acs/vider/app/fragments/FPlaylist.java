@@ -57,6 +57,8 @@ public class FPlaylist extends Base {
     VideoAdapter mAdapter;
     Playlist pl;
     private Bridge.Revent revent;
+    /** Picasso holds a Target only weakly, so the fragment keeps the cover's until it lands. */
+    private Target coverTarget;
 
     /**
      * An empty constructor is needed so the framework can re-create the fragment. The data travels
@@ -91,11 +93,10 @@ public class FPlaylist extends Base {
             public void onSuccess(List<VideoBean> items) {
                 Log.i("ACS.Playlist", "getVideosPlaylist.onSuccess");
                 mPlayAll.hideLoading();
-                // An empty playlist disables Play all. The adapter is not updated in that case, so
-                // it keeps any earlier items.
+                // An empty playlist disables Play all and empties the list.
+                mAdapter.setList(items);
                 if (items.size() > 0) {
                     mPlayAll.setEnabled(true);
-                    mAdapter.setList(items);
                 } else
                     mPlayAll.setEnabled(false);
             }
@@ -193,7 +194,7 @@ public class FPlaylist extends Base {
             Picasso.get().load(pl.thumb)
                     .error(R.drawable.ic_ph_artist)
                     .placeholder(R.drawable.ic_ph_artist)
-                    .into(new Target() {
+                    .into(coverTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             mCover.setImageBitmap(bitmap);
