@@ -1,16 +1,22 @@
 package acs.vider.app;
 
+import acs.stub.server.LocalServer;
 import acs.vider.app.activities.ALogin;
+import acs.vider.app.adapters.APlaylist;
 import acs.vider.app.controllers.Bridge;
 import acs.vider.app.models.Playlist;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -60,5 +66,22 @@ public class LibraryTest extends LibHost {
     openLibrary();
     assertEquals(View.GONE, top().getView().findViewById(R.id.login_cont).getVisibility());
     assertEquals(View.GONE, top().getView().findViewById(R.id.list_playlists).getVisibility());
+  }
+
+  /** A row rebound to a playlist without a thumbnail shows the placeholder, not the last load. */
+  @Test
+  public void reboundRowWithoutThumbShowsThePlaceholder() {
+    signIn();
+    openLibrary();
+    Playlist cover = new Playlist("Cover"), plain = new Playlist("Plain");
+    cover.thumb = "http://127.0.0.1:" + LocalServer.PORT + "/img/rebound.png";
+    Picasso.get().invalidate(cover.thumb);
+    APlaylist adapter = new APlaylist(main, Arrays.asList(cover, plain));
+    APlaylist.ViewHolder vh = adapter.onCreateViewHolder((RecyclerView) top().getView().findViewById(R.id.list_playlists), 0);
+    adapter.onBindViewHolder(vh, 0);
+    adapter.onBindViewHolder(vh, 1);
+    run(1000);
+    ImageView image = vh.itemView.findViewById(R.id.image);
+    assertEquals(R.drawable.ph_playlist, shadowOf(image.getDrawable()).getCreatedFromResId());
   }
 }

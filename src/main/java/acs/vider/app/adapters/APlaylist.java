@@ -50,14 +50,17 @@ public class APlaylist extends RecyclerView.Adapter<APlaylist.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder vh, int position) {
         final Playlist item = mItems.get(position);
-        // Picasso throws on an empty path, so null and empty thumbnails skip loading and the image
-        // view keeps whatever it already shows.
+        // Picasso throws on an empty path, so null and empty thumbnails skip loading: a recycled
+        // row drops its pending load and shows the placeholder.
         if (item.thumb != null && !item.thumb.isEmpty()) {
             Picasso.get()
                     .load(item.thumb)
                     .placeholder(R.drawable.ph_playlist)
                     .error(R.drawable.ph_playlist)
                     .into(vh.image);
+        } else {
+            Picasso.get().cancelRequest(vh.image);
+            vh.image.setImageResource(R.drawable.ph_playlist);
         }
         vh.title.setText(item.title);
         // The count is filled into x_songs; for example, a total of 12 gives that string with 12.
