@@ -9,6 +9,7 @@ import acs.vider.app.models.Message;
 import acs.vider.app.models.User;
 import acs.vider.app.models.yt.video.VideoBean;
 import acs.vider.app.services.SChat;
+import acs.vider.app.utils.Chat;
 
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -253,7 +254,8 @@ public class ChatTest extends Host {
     assertEquals(true, db("users/" + uid + "/inApp"));
 
     main.goHome();
-    run(300);
+    run(1000);
+    assertFalse(Chat.focused);
     post("Max", "one", 0);
     post("Ann", "Ann has joined", 1);
     post("Ann", "two", 0);

@@ -70,6 +70,8 @@ public class FChat extends Base {
     private AUser mAUser;
     private LinearLayoutManager mManager;
     private List<User> itemsUsers = new ArrayList<>();
+    /** Posts the delayed focus, so onStop can cancel one still pending. */
+    private final Handler focusHandler = new Handler();
 
     @Override
     public void onCreate(Bundle b) {
@@ -223,8 +225,9 @@ public class FChat extends Base {
         // behind.
         EventBus.getDefault().register(this);
 
-        // The focused flag turns on one second after start. onStop turns it off straight away.
-        new Handler().postDelayed(new Runnable() {
+        // The focused flag turns on one second after start. onStop turns it off straight away and
+        // cancels a pending turn-on.
+        focusHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Chat.setFocused(true);
@@ -239,6 +242,7 @@ public class FChat extends Base {
         super.onStop();
         EventBus.getDefault().unregister(this);
 
+        focusHandler.removeCallbacksAndMessages(null);
         Chat.setFocused(false);
 
         Log.i(TAG, "onStop(...");
