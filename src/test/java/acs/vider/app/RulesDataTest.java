@@ -109,8 +109,11 @@ public class RulesDataTest extends Host {
     assertEquals("vid00000014", get(videos, "vid00000014", "k1", 60, PopularVideo.class).ok.items.get(0).id);
     // Another key (the excluded parameter) reads the cached answer: the server refuses a missing key.
     assertEquals("vid00000014", get(videos, "vid00000014", "", 60, PopularVideo.class).ok.items.get(0).id);
-    assertNull(get(videos, "vid00000014", "", 0, PopularVideo.class).ok.items);
-    assertNull(get(videos, "vid00000015", "", 60, PopularVideo.class).ok.items);
+    Rec<PopularVideo> refused = get(videos, "vid00000014", "", 0, PopularVideo.class);
+    assertTrue(refused.ok == null && refused.err.startsWith("HTTP 403"));
+    // A refusal is an error and is not cached: the same call with a key then gets the video.
+    assertNull(get(videos, "vid00000015", "", 60, PopularVideo.class).ok);
+    assertEquals("vid00000015", get(videos, "vid00000015", "k1", 60, PopularVideo.class).ok.items.get(0).id);
 
     Rec<String> down = get("http://127.0.0.1:1/", "x", "k", 60, String.class);
     assertTrue(down.ok == null && down.err != null);

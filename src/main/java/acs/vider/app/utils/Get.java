@@ -12,7 +12,10 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
+
+import okhttp3.Response;
 
 /**
  * Builds a GET url from base and per-request parameters, then runs it on the AsyncTask thread pool
@@ -162,9 +165,11 @@ public class Get {
                     }
                     try {
                         if(rsp == null) {
-                            // Network failures and JSON errors both land in the catch, which saves
-                            // the message for onPostExecute.
-                            rsp = OkHttpUtils.get().url(url).build().execute().body().string();
+                            // Network failures, error statuses and JSON errors all land in the
+                            // catch, which saves the message for onPostExecute; nothing is cached.
+                            Response response = OkHttpUtils.get().url(url).build().execute();
+                            rsp = response.body().string();
+                            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                             Log.i(TAG, "DESDE RED: ");
                             if(cache_period != 0){
                                 Data.getInstance(App.getContext()).addCache(cacheKey, rsp);
