@@ -57,7 +57,7 @@ public class TimerTest extends PlayerHost {
     d = open(main);
     assertTrue(activeShown(d));
     clock(150);
-    assertEquals("00:02:29", time(d));
+    assertEquals("00:02:30", time(d));
     clock(150);
     assertFalse(activeShown(d));
     Intent pause = sent();
@@ -92,8 +92,8 @@ public class TimerTest extends PlayerHost {
     d = open(main);
     clock(100);
     tap(d, R.id.more_30);
-    assertEquals(2598, Timer.ins().getTime());
-    assertEquals("00:43:18", time(d));
+    assertEquals(2600, Timer.ins().getTime());
+    assertEquals("00:43:20", time(d));
     tap(d, R.id.deactivate);
     assertFalse(activeShown(d));
     clock(3000);
@@ -105,7 +105,7 @@ public class TimerTest extends PlayerHost {
   public void countdownRules() {
     Timer.ins().start(3);
     Timer.ins().start(3);
-    idle();
+    clock(1);
     assertEquals(2, Timer.ins().getTime());
     Timer.ins().stop();
     clock(5);

@@ -28,9 +28,8 @@ public class Timer {
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            // The first run is posted immediately, so the count drops at once. start(3) gives 2 at
-            // 0 s, 1 at 1 s, then 0 and a pause at 2 s. start(0) calls pause straight away and
-            // reports -1.
+            // The first run comes one second after start. start(3) gives 2 at 1 s, 1 at 2 s, then
+            // 0 and a pause at 3 s.
             time = time - 1;
             if (time > 0)
                 handler.postDelayed(mRunnable, 1000);
@@ -57,7 +56,7 @@ public class Timer {
 
         this.time = time <= 0 ? 0 : time;
         handler.removeCallbacks(mRunnable);
-        handler.post(mRunnable);
+        handler.postDelayed(mRunnable, 1000);
     }
 
     public void stop() {
