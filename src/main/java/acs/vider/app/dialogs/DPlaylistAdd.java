@@ -163,14 +163,16 @@ public class DPlaylistAdd extends Dialog {
             playlist = new Playlist(mName.getText().toString());
             // A blank name gets a number one past the current count, so 3 existing playlists
             // suggest 4. If the count has not arrived yet it is still 0, giving 1.
-            if (playlist.title.isEmpty()) {
+            if (playlist.title.trim().isEmpty()) {
                 playlist.title = ctx.getString(R.string.playlist_name_suggest_x, num_playlists+1);
             }
         } else {
-            playlist.title = mName.getText().toString();
-            if (playlist.title.isEmpty()) {
+            // A blank rename leaves the caller's playlist untouched.
+            String title = mName.getText().toString();
+            if (title.trim().isEmpty()) {
                 return;
             }
+            playlist.title = title;
         }
 
         // The returned playlist replaces the local one, so the listener and the event both get
