@@ -59,6 +59,8 @@ public class AFullScreen extends Activity implements RHardware.HardwareActionLis
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    // The static reference is dropped with the activity, so it doesn't keep the view tree alive.
+    if (fullScreenAct == this) fullScreenAct = null;
     // stopListen may already have run from a back or home handler; any error from it is ignored
     // here.
     if (mHardwareReceiver != null) {

@@ -72,7 +72,7 @@ public class FHistory extends Base {
         mList.setLayoutManager(new LinearLayoutManager(getContext()));
         mList.setAdapter(mAdapter);
 
-        Analytics.ins().screen("Favorites");
+        Analytics.ins().screen("History");
         return v;
     }
 }

@@ -31,9 +31,11 @@ public class Ad {
             @Override
             public void onAdLoaded() {
                 // showInterstitial sets pendingShow when it found no loaded ad, so the next load
-                // shows that ad at once. The flag is cleared either way, so one request shows at
-                // most one ad.
+                // shows that ad at once and starts the gates over. The flag is cleared either way,
+                // so one request shows at most one ad.
                 if (pendingShow) {
+                    itt_last_time_shown = Acs.time();
+                    itt_done_actions = 0L;
                     mInterstitial.show();
                 }
                 pendingShow = false;

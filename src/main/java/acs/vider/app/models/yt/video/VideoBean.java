@@ -67,11 +67,17 @@ public class VideoBean implements Serializable {
     }
 
     /**
-     * Two beans are equal when their ids match, whatever the other fields hold.
+     * Two beans are equal when their ids match, whatever the other fields hold; the hash follows
+     * the id.
      */
     @Override
     public boolean equals(Object o) {
-        return id.equals(((VideoBean) o).id);
+        return o instanceof VideoBean && id.equals(((VideoBean) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id.hashCode();
     }
 
     // From list
