@@ -3,6 +3,7 @@ package acs.vider.app;
 import acs.stub.server.LocalServer;
 import acs.vider.app.activities.ALogin;
 import acs.vider.app.adapters.APlaylist;
+import acs.vider.app.adapters.APlaylists;
 import acs.vider.app.controllers.Bridge;
 import acs.vider.app.models.Playlist;
 
@@ -68,7 +69,7 @@ public class LibraryTest extends LibHost {
     assertEquals(View.GONE, top().getView().findViewById(R.id.list_playlists).getVisibility());
   }
 
-  /** A row rebound to a playlist without a thumbnail shows the placeholder, not the last load. */
+  /** A row rebound to a playlist without a thumbnail shows the placeholder, not the last load (both playlist lists). */
   @Test
   public void reboundRowWithoutThumbShowsThePlaceholder() {
     signIn();
@@ -76,12 +77,20 @@ public class LibraryTest extends LibHost {
     Playlist cover = new Playlist("Cover"), plain = new Playlist("Plain");
     cover.thumb = "http://127.0.0.1:" + LocalServer.PORT + "/img/rebound.png";
     Picasso.get().invalidate(cover.thumb);
+    RecyclerView parent = top().getView().findViewById(R.id.list_playlists);
     APlaylist adapter = new APlaylist(main, Arrays.asList(cover, plain));
-    APlaylist.ViewHolder vh = adapter.onCreateViewHolder((RecyclerView) top().getView().findViewById(R.id.list_playlists), 0);
+    APlaylist.ViewHolder vh = adapter.onCreateViewHolder(parent, 0);
     adapter.onBindViewHolder(vh, 0);
     adapter.onBindViewHolder(vh, 1);
+    APlaylists list = new APlaylists(main);
+    list.setItems(Arrays.asList(cover, plain));
+    APlaylists.ViewHolder row = list.onCreateViewHolder(parent, 0);
+    list.onBindViewHolder(row, 0);
+    list.onBindViewHolder(row, 1);
     run(1000);
-    ImageView image = vh.itemView.findViewById(R.id.image);
-    assertEquals(R.drawable.ph_playlist, shadowOf(image.getDrawable()).getCreatedFromResId());
+    for (View v : new View[]{vh.itemView, row.itemView}) {
+      ImageView image = v.findViewById(R.id.image);
+      assertEquals(R.drawable.ph_playlist, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
   }
 }

@@ -76,9 +76,12 @@ public class APlaylists extends RecyclerView.Adapter<APlaylists.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder vh, int position) {
         final Playlist pl = mItems.get(position);
-        // A null thumbnail sets the placeholder directly; any other value goes through Picasso.
-        if (pl.thumb == null) vh.image.setImageResource(R.drawable.ph_playlist);
-        else {
+        // A null thumbnail drops the row's pending load and sets the placeholder directly; any
+        // other value goes through Picasso.
+        if (pl.thumb == null) {
+            Picasso.get().cancelRequest(vh.image);
+            vh.image.setImageResource(R.drawable.ph_playlist);
+        } else {
             Picasso.get()
                     .load(pl.thumb)
                     .placeholder(R.drawable.ph_playlist)
