@@ -5,6 +5,7 @@ import acs.vider.app.models.Genre;
 import acs.vider.app.utils.Nav;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.NonNull;
@@ -82,6 +83,9 @@ public class AGenre extends RecyclerView.Adapter<AGenre.ViewHolder> {
     public void onBindViewHolder(@NonNull final ViewHolder vh, int position) {
         final Genre genre = mItems.get(position);
         vh.title.setText(genre.getName());
+        // A recycled card starts from its own colour and drops tints meant for its last genre.
+        vh.card.setCardBackgroundColor(vh.tint);
+        vh.card.setTag(genre);
         Picasso.get()
                 .load(genre.getImage())
                 .error(R.drawable.ph_browse)
@@ -101,6 +105,7 @@ public class AGenre extends RecyclerView.Adapter<AGenre.ViewHolder> {
                                     .from(bitmap)
                                     .generate(new Palette.PaletteAsyncListener() {
                                         @Override public void onGenerated(@NonNull Palette palette) {
+                                            if (vh.card.getTag() != genre) return;
                                             Palette.Swatch swatch;
                                             swatch = palette.getVibrantSwatch();
                                             if (swatch != null) {
@@ -146,10 +151,12 @@ public class AGenre extends RecyclerView.Adapter<AGenre.ViewHolder> {
         protected CardView card;
         protected ImageView image;
         protected TextView title;
+        protected ColorStateList tint;
 
         public ViewHolder(View v) {
             super(v);
             card = v.findViewById(R.id.card);
+            tint = card.getCardBackgroundColor();
             image = v.findViewById(R.id.image);
             title = v.findViewById(R.id.title);
         }
