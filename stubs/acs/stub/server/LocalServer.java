@@ -426,7 +426,7 @@ public final class LocalServer {
         }
     }
 
-    static String img(String id) { return BASE + "/img/" + id + ".png"; }
+    public static String img(String id) { return BASE + "/img/" + id + ".png"; }
 
     /** Name/value pairs in order; null values are left out of the JSON. */
     private static Map<String, Object> m(Object... kv) {

@@ -75,7 +75,7 @@ public class LibraryTest extends LibHost {
     signIn();
     openLibrary();
     Playlist cover = new Playlist("Cover"), plain = new Playlist("Plain");
-    cover.thumb = "http://127.0.0.1:" + LocalServer.PORT + "/img/rebound.png";
+    cover.thumb = LocalServer.img("rebound");
     Picasso.get().invalidate(cover.thumb);
     RecyclerView parent = top().getView().findViewById(R.id.list_playlists);
     APlaylist adapter = new APlaylist(main, Arrays.asList(cover, plain));

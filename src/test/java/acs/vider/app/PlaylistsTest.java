@@ -13,8 +13,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.ImageView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 
@@ -143,7 +143,7 @@ public class PlaylistsTest extends LibHost {
   public void coverSurvivesCollectionAndLastRemovalEmptiesTheList() {
     signIn();
     Playlist pl = Bridge.addPlaylist(new Playlist("Solo"));
-    String thumb = "http://127.0.0.1:" + LocalServer.PORT + "/img/vid00000009.png";
+    String thumb = LocalServer.img("vid00000009");
     VideoBean v = new VideoBean("vid00000009", "Song 9", thumb, null);
     Bridge.addVideoPlaylist(pl, v);
     idle();
