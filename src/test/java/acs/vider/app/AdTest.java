@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J20: banner rows in a genre's artists, and the interstitial's remote-config gates. */
+/** Banner rows in a genre's artists, and the interstitial's remote-config gates. */
 public class AdTest extends TbHost {
   private static final String OFF = "no enabled ITT", WAIT = "mInterstitial no esta cargado, esperamos el siguiente";
 

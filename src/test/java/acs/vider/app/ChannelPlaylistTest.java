@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 and J8: a channel and a remote playlist opened from the search results' rows. */
+/** A channel and a remote playlist opened from the search results' rows. */
 public class ChannelPlaylistTest extends TbHost {
   @Before
   public void overlay() {

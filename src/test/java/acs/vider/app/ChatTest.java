@@ -55,7 +55,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the chat tab of AMain over the database stand-in, with the SChat that Chat.start asks for. */
+/** The chat tab of AMain over the database stand-in, with the SChat that Chat.start asks for. */
 public class ChatTest extends Host {
   ActivityController<AMain> mc;
   AMain main;

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: genre grid -> the genre's artists (ad row, share) -> the artist's videos, paged, play all. */
+/** Genre grid -> the genre's artists (ad row, share) -> the artist's videos, paged, play all. */
 public class ExploreTest extends TbHost {
   @Test
   public void genreArtistVideos() {

@@ -10,7 +10,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J14: favorites and history screens with their empty states; a favorite from a row's menu. */
+/** Favorites and history screens with their empty states; a favorite from a row's menu. */
 public class FavoritesHistoryTest extends LibHost {
 
   @Test

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the player into AFullScreen and back (back, home, long home), screen events, BackGroundView's collapse. */
+/** The player into AFullScreen and back (back, home, long home), screen events, BackGroundView's collapse. */
 public class FullScreenTest extends PlayerHost {
 
   private AFullScreen full() {

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J4: the home tab's rows and shortcuts. */
+/** The home tab's rows and shortcuts. */
 public class HomeTest extends TbHost {
   @Test
   public void home() {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the library tab. */
+/** The library tab. */
 public class LibraryTest extends LibHost {
 
   @Test

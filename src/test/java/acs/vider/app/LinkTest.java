@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: a viewed or shared YouTube link plays its video; anything else warns and opens the splash. */
+/** A viewed or shared YouTube link plays its video; anything else warns and opens the splash. */
 public class LinkTest extends Host {
 
   private static Intent view(String url) {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: log in from the library's prompt with Google, log out from the settings' profile row. */
+/** Log in from the library's prompt with Google, log out from the settings' profile row. */
 public class LoginTest extends Host {
 
   private ActivityController<AMain> shown;

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 
-/** J3: AMain's five tabs, the saved tab, the Action intents and the back order with DRate. */
+/** AMain's five tabs, the saved tab, the Action intents and the back order with DRate. */
 public class MainTest extends Host {
 
   @Before

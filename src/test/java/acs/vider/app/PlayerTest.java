@@ -26,7 +26,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the floating player driven from utils.Player, and the rules of its queue and its play records. */
+/** The floating player driven from utils.Player, and the rules of its queue and its play records. */
 public class PlayerTest extends PlayerHost {
 
   private View v(int id) {

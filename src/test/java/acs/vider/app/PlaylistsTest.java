@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: local playlists, and DPlaylistAdd's name rules. */
+/** Local playlists, and DPlaylistAdd's name rules. */
 public class PlaylistsTest extends LibHost {
 
   static Dialog dialog() {

@@ -24,7 +24,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: push messages handed to SFirebase, and a refreshed token in SFirebaseID. */
+/** Push messages handed to SFirebase, and a refreshed token in SFirebaseID. */
 public class PushTest extends Host {
 
   static RemoteMessage push(String json) {

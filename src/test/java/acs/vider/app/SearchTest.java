@@ -16,7 +16,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: typing lists history and suggestions; a query lists channels, playlists and videos, paged. */
+/** Typing lists history and suggestions; a query lists channels, playlists and videos, paged. */
 public class SearchTest extends TbHost {
   private Field field() {
     return (Field) top().getView().findViewById(R.id.field);

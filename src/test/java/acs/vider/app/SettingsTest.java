@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the settings screen, and FSettings' popup sizes. */
+/** The settings screen, and FSettings' popup sizes. */
 public class SettingsTest extends PlayerHost {
 
   private static void choose(int item) {

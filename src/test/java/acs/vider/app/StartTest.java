@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher's splash, the anonymous sign-in, then the main (and login) screens. */
+/** The launcher's splash, the anonymous sign-in, then the main (and login) screens. */
 public class StartTest extends Host {
 
   private ASplash launch() {

@@ -21,7 +21,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the sleep timer from the settings screen, DTimer's added time and limits, Timer's countdown. */
+/** The sleep timer from the settings screen, DTimer's added time and limits, Timer's countdown. */
 public class TimerTest extends PlayerHost {
 
   private static void clock(int seconds) {
