@@ -277,7 +277,7 @@ public class AMain extends AppCompatActivity {
     // Back order: pop a pushed screen, then the rate dialog once per instance while pref "rate" is
     // true, then the registered handler, then default.
     if (getSupportFragmentManager().getBackStackEntryCount() > 0) getSupportFragmentManager().popBackStack();
-    else if (App.getPref().getBoolean("rate", true) && showRateDialog) {
+    else if (App.getPref().getBoolean(Pref.RATE, true) && showRateDialog) {
       showRateDialog = false;
       // showRateDialog is already false, so the next back press skips the dialog.
       new DRate(ctx, new DRate.OnLater() {

@@ -50,10 +50,10 @@ public class DRate extends Dialog implements View.OnClickListener {
         // later has no case and writes nothing.
         switch (v.getId()) {
             case R.id.never:
-                pref.setBoolean("rate", false);
+                pref.setBoolean(Pref.RATE, false);
                 break;
             case R.id.now:
-                pref.setBoolean("rate", false);
+                pref.setBoolean(Pref.RATE, false);
                 Acs.openPlayStore(ctx);
                 break;
         }

@@ -165,7 +165,7 @@ public class FArtist extends Base {
         nextPageToken = null;
         loadData(false);
 
-        Analytics.ins().screen("Artist", artist.getName());
+        Analytics.ins().screen(Analytics.SCREEN_ARTIST, artist.getName());
         return rootView;
     }
 

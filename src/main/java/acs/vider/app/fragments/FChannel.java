@@ -163,7 +163,7 @@ public class FChannel extends Base {
         nextPageToken = null;
         loadData(false);
 
-        Analytics.ins().screen("Channel", channel.title);
+        Analytics.ins().screen(Analytics.SCREEN_CHANNEL, channel.title);
         return rootView;
     }
 

@@ -306,9 +306,9 @@ public class FChat extends Base {
                             @Override
                             public void onVideo(VideoBean video) {
                                 Message message = new Message();
-                                // Type 2 goes with the video field. No body is given, unlike a
+                                // TYPE_VIDEO goes with the video field. No body is given, unlike a
                                 // text message.
-                                message.type  = 2;
+                                message.type  = Message.TYPE_VIDEO;
                                 message.video = video;
                                 Chat.ins().sendMessage(message);
                             }

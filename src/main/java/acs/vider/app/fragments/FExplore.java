@@ -55,7 +55,7 @@ public class FExplore extends Base{
         setItemDecoration();
 		
 		loadData();
-		Analytics.ins().screen("Explore");
+		Analytics.ins().screen(Analytics.SCREEN_EXPLORE);
 		return v;
 	}
 

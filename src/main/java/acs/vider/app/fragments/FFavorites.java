@@ -73,7 +73,7 @@ public class FFavorites extends Base {
         mList.setLayoutManager(new LinearLayoutManager(getContext()));
         mList.setAdapter(mAdapter);
 
-        Analytics.ins().screen("Favorites");
+        Analytics.ins().screen(Analytics.SCREEN_FAVORITES);
         return v;
     }
 }

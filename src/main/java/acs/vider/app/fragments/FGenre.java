@@ -69,7 +69,7 @@ public class FGenre extends Base{
         mList.setLayoutManager(new LinearLayoutManager(getContext()));
         mList.setAdapter(mAdapter);
         loadData();
-        Analytics.ins().screen("Genre", genre.getName());
+        Analytics.ins().screen(Analytics.SCREEN_GENRE, genre.getName());
         // A genre hit is recorded each time the view is created, not once per fragment.
         Bridge.addGenreHit(genre);
         return v;

@@ -182,7 +182,7 @@ public class FHome extends Base {
                 }
             }, 50);
 
-            Analytics.ins().screen("Home");
+            Analytics.ins().screen(Analytics.SCREEN_HOME);
 
             // The colour reported by the recents adapter tints the mGrad card behind the header.
             mAdapterRecents.setOnFirstColorListener(new VideoAdapter.OnFirstColorListener() {

@@ -96,7 +96,7 @@ public class FLibrary extends Base {
             mListHistory.setLayoutManager(new LinearLayoutManager(ctx));
             mListHistory.setAdapter(mAdapter);
 
-            Analytics.ins().screen("Library");
+            Analytics.ins().screen(Analytics.SCREEN_LIBRARY);
 
             return v;
         }

@@ -139,7 +139,7 @@ public class FPlaylist extends Base {
             }
         });
 
-        Analytics.ins().screen("Playlist", pl.title);
+        Analytics.ins().screen(Analytics.SCREEN_PLAYLIST, pl.title);
 
         return v;
     }

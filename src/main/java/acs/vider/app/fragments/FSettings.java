@@ -87,7 +87,7 @@ public class FSettings extends Base {
         v.findViewById(R.id.ab_back).setOnClickListener(this);
         // Renders as "v1.0.6 (7)".
         mVersion.setText(String.format("v%s (%s)", "1.0.6", 7));
-        Analytics.ins().screen("Settings");
+        Analytics.ins().screen(Analytics.SCREEN_SETTINGS);
         // The stored value is set before the listener is attached, so showing the screen does not
         // write the preference back.
         mSearchOnlyMusic.setChecked(pref.isSearchOnlyMusic());
@@ -200,7 +200,7 @@ public class FSettings extends Base {
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setTitle(getString(R.string.setting_select_plugin_type));
-        builder.setSingleChoiceItems(listPluginSize, pref.getInt("popup_type"), new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(listPluginSize, pref.getInt(Pref.POPUP_TYPE), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 updatePluginSize(which);
@@ -217,42 +217,42 @@ public class FSettings extends Base {
     private void updatePluginSize(int type) {
         switch (type) {
             case 0:
-                pref.setInt("popup_type", type);
-                pref.setInt("popup_width", Developer.getWidthScreen(getContext()) / 2);
+                pref.setInt(Pref.POPUP_TYPE, type);
+                pref.setInt(Pref.POPUP_WIDTH, Developer.getWidthScreen(getContext()) / 2);
                 // Half width. At 1080 px wide this gives 540 x 303 (9720 / 32 = 303.75,
                 // truncated).
-                pref.setInt("popup_height", Developer.getWidthScreen(getContext()) * 9 / 32);
+                pref.setInt(Pref.POPUP_HEIGHT, Developer.getWidthScreen(getContext()) * 9 / 32);
                 break;
             case 1:
-                pref.setInt("popup_type", type);
+                pref.setInt(Pref.POPUP_TYPE, type);
                 // Fixed sizes rather than a share of the screen. 100 x 56 is near 16:9 (100 * 9 /
                 // 16 = 56.25).
-                pref.setInt("popup_width", Acs.px(ctx,100f));
-                pref.setInt("popup_height", Acs.px(ctx,56f));
+                pref.setInt(Pref.POPUP_WIDTH, Acs.px(ctx,100f));
+                pref.setInt(Pref.POPUP_HEIGHT, Acs.px(ctx,56f));
                 break;
             case 2:
-                pref.setInt("popup_type", type);
+                pref.setInt(Pref.POPUP_TYPE, type);
                 // Three quarters width. 27/64 is 3/4 * 9/16, so at 1080 the result is 810 x 455.
-                pref.setInt("popup_width", Developer.getWidthScreen(getContext()) * 3 / 4);
-                pref.setInt("popup_height", Developer.getWidthScreen(getContext()) * 27 / 64);
+                pref.setInt(Pref.POPUP_WIDTH, Developer.getWidthScreen(getContext()) * 3 / 4);
+                pref.setInt(Pref.POPUP_HEIGHT, Developer.getWidthScreen(getContext()) * 27 / 64);
                 break;
             case 3:
-                pref.setInt("popup_type", type);
+                pref.setInt(Pref.POPUP_TYPE, type);
                 // 81/160 is 9/10 * 9/16, so at 1080 the result is 972 x 546.
-                pref.setInt("popup_width",  Developer.getWidthScreen(getContext()) * 9 / 10);
-                pref.setInt("popup_height", Developer.getWidthScreen(getContext()) * 81 / 160);
+                pref.setInt(Pref.POPUP_WIDTH, Developer.getWidthScreen(getContext()) * 9 / 10);
+                pref.setInt(Pref.POPUP_HEIGHT, Developer.getWidthScreen(getContext()) * 81 / 160);
                 break;
             case 4:
-                pref.setInt("popup_type", type);
-                pref.setInt("popup_width", Developer.getWidthScreen(getContext()));
+                pref.setInt(Pref.POPUP_TYPE, type);
+                pref.setInt(Pref.POPUP_WIDTH, Developer.getWidthScreen(getContext()));
                 // Full width. At 1080 the height is 607.
-                pref.setInt("popup_height", Developer.getWidthScreen(getContext()) * 9 / 16);
+                pref.setInt(Pref.POPUP_HEIGHT, Developer.getWidthScreen(getContext()) * 9 / 16);
                 break;
             // Any other index gets the type 0 size, but the index itself is still stored as given.
             default:
-                pref.setInt("popup_type", type);
-                pref.setInt("popup_width", Developer.getWidthScreen(getContext()) / 2);
-                pref.setInt("popup_height", Developer.getWidthScreen(getContext()) * 9 / 32);
+                pref.setInt(Pref.POPUP_TYPE, type);
+                pref.setInt(Pref.POPUP_WIDTH, Developer.getWidthScreen(getContext()) / 2);
+                pref.setInt(Pref.POPUP_HEIGHT, Developer.getWidthScreen(getContext()) * 9 / 32);
                 break;
         }
 

@@ -1,5 +1,6 @@
 package acs.vider.app.services;
 
+import acs.vider.app.Action;
 import acs.vider.app.R;
 import acs.vider.app.activities.AMain;
 import acs.vider.app.events.EMessage;
@@ -77,8 +78,8 @@ public class SChat extends Service {
                 message.key = snap.getKey();
                 mItems.add(message);
                 // Notifies only while the chat is not focused, and skips messages without an
-                // author and type 1, which is the join notice sent from onCreate.
-                if (!Chat.focused && message.user != null && message.type != 1) {
+                // author and admin messages, such as the join notice sent from onCreate.
+                if (!Chat.focused && message.user != null && message.type != Message.TYPE_ADMIN) {
                     // Silenced users get lights only, with no sound or vibration.
                     if (Chat.ins().getUser().isSilence)
                         nBuilder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
@@ -147,11 +148,11 @@ public class SChat extends Service {
         handler.post(mRunnable);
 
         User user = Chat.ins().getUser();
-        // Admins join silently. Others announce themselves with a type 1 message, which the
+        // Admins join silently. Others announce themselves with a TYPE_ADMIN message, which the
         // listener excludes from notifications.
         if (!user.isAdmin) {
             Message message = new Message();
-            message.type = 1;
+            message.type = Message.TYPE_ADMIN;
             message.body = getString(R.string.x_has_joined, user.nick);
             Chat.ins().sendMessage(message);
         }
@@ -206,7 +207,7 @@ public class SChat extends Service {
 
     private void makeNotification() {
         Intent intent = new Intent(ctx, AMain.class);
-        intent.setAction("action.NAV_TAB_CHAT");
+        intent.setAction(Action.NAV_TAB_CHAT);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses any matching PendingIntent and replaces

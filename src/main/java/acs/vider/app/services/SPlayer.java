@@ -1,6 +1,7 @@
 package acs.vider.app.services;
 
 import acs.Toast;
+import acs.vider.app.Key;
 import acs.vider.app.R;
 import acs.vider.app.activities.AFullScreen;
 import acs.vider.app.controllers.Bridge;
@@ -116,7 +117,7 @@ public class SPlayer extends Service implements PlayerView.Listener, View.OnClic
             case "PLAY_ALL":
                 queue.clear();
                 queue.addAll(Player.tmpList);
-                VideoBean item = (VideoBean) intent.getSerializableExtra("item");
+                VideoBean item = (VideoBean) intent.getSerializableExtra(Key.ITEM);
                 if (!queue.isEmpty()) playAt(item == null ? 0 : Math.max(0, queue.indexOf(item)));
                 break;
             case "ADDQUEUE":

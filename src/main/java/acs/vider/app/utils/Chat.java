@@ -145,9 +145,9 @@ public class Chat {
     public void sendMessage(Message message) {
         message.time = Acs.time();
         message.user = user;
-        // Normal messages from a user acting as admin are sent as type 1
-        if (message.type == 0 && user.asAdmin) {
-            message.type = 1;
+        // Normal messages from a user acting as admin are sent as admin messages
+        if (message.type == Message.TYPE_DEFAULT && user.asAdmin) {
+            message.type = Message.TYPE_ADMIN;
         }
         ref_messages.push().setValue(message);
     }
@@ -175,7 +175,7 @@ public class Chat {
 
     public static void start(Context ctx) {
         Intent intent = new Intent(ctx, SChat.class);
-        intent.setAction("wabir.ACTION_FOCUS");
+        intent.setAction(SChat.ACTION_FOCUS);
         ctx.startService(intent);
     }
 

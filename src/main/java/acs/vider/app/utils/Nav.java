@@ -1,5 +1,7 @@
 package acs.vider.app.utils;
 
+import acs.vider.app.Action;
+import acs.vider.app.Key;
 import acs.vider.app.R;
 import acs.vider.app.activities.AMain;
 import acs.vider.app.activities.ASplash;
@@ -50,8 +52,8 @@ public class Nav {
     public static void goChannel(Context ctx, ChannelBean channel) {
         Intent intent = new Intent(ctx, AMain.class);
         // The action string and the "item" extra describe the target to AMain.
-        intent.setAction("action.NAV_CHANNEL");
-        intent.putExtra("item", channel);
+        intent.setAction(Action.NAV_CHANNEL);
+        intent.putExtra(Key.ITEM, channel);
         intent.addFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK
         );
@@ -60,7 +62,7 @@ public class Nav {
 
     public static void goExplore(Context ctx) {
         Intent intent = new Intent(ctx, AMain.class);
-        intent.setAction("action.NAV_TAB_EXPLORE");
+        intent.setAction(Action.NAV_TAB_EXPLORE);
         intent.addFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK
         );
@@ -69,8 +71,8 @@ public class Nav {
     }
     public static void goPlaylistBean(Context ctx, PlaylistBean extra) {
         Intent intent = new Intent(ctx, AMain.class);
-        intent.setAction("action.NAV_PLAYLIST");
-        intent.putExtra("item", extra);
+        intent.setAction(Action.NAV_PLAYLIST);
+        intent.putExtra(Key.ITEM, extra);
         // Without FLAG_ACTIVITY_NEW_TASK, ctx must be an Activity context.
         ctx.startActivity(intent);
     }

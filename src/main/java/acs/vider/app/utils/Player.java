@@ -1,6 +1,7 @@
 package acs.vider.app.utils;
 
 import acs.vider.app.App;
+import acs.vider.app.Key;
 import acs.vider.app.models.yt.video.VideoBean;
 import acs.vider.app.services.SPlayer;
 
@@ -53,7 +54,7 @@ public class Player {
                 Intent intent = new Intent(ctx, SPlayer.class);
                 // video may be null when called through the two-argument overload. This action
                 // uses the key "item", not "VIDEO_DATA".
-                intent.putExtra("item", video);
+                intent.putExtra(Key.ITEM, video);
                 intent.setAction("com.wabir.music.action.PLAY_ALL");
                 ctx.startService(intent);
             }

@@ -24,8 +24,7 @@ public class Pref {
      */
     @SuppressLint("CommitPrefEdits")
     public Pref(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        sharePrefences = context.getSharedPreferences(PREF_NAME, 0);
+        sharePrefences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = sharePrefences.edit();
     }
 

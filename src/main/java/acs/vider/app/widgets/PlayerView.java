@@ -46,7 +46,7 @@ public class PlayerView extends WebView {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
         getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 17) getSettings().setMediaPlaybackRequiresUserGesture(false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) getSettings().setMediaPlaybackRequiresUserGesture(false);
         addJavascriptInterface(js, "Android");
         String html = new Scanner(getResources().openRawResource(R.raw.player), "UTF-8").useDelimiter("\\A").next();
         loadDataWithBaseURL("https://www.youtube.com", html, "text/html", "utf-8", null);
@@ -72,7 +72,7 @@ public class PlayerView extends WebView {
     }
 
     private void run(String script) {
-        if (Build.VERSION.SDK_INT >= 19) evaluateJavascript(script, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) evaluateJavascript(script, null);
         else loadUrl("javascript:" + script);
     }
 
