@@ -22,10 +22,10 @@ public class AFullScreen extends Activity implements RHardware.HardwareActionLis
 
   public static boolean active = false;
   private PlayerView player;
-  private View playerVideoWraper;
+  private View playerWrapper;
   private RHardware mHardwareReceiver;
   public static Activity fullScreenAct;
-  private ViewGroup parent;
+  private ViewGroup playerWindow;
 
   @Override
   protected void onCreate(Bundle b) {
@@ -35,19 +35,19 @@ public class AFullScreen extends Activity implements RHardware.HardwareActionLis
     super.onCreate(b);
     setContentView(R.layout.a_fullscreen);
     mHardwareReceiver = new RHardware(this);
-    LinearLayout ll = (LinearLayout) findViewById(R.id.layout_fullscreen);
+    LinearLayout fullscreenLayout = findViewById(R.id.layout_fullscreen);
     player = SPlayer.getPlayer();
     WindowManager.LayoutParams wp = new WindowManager.LayoutParams(
         LinearLayout.LayoutParams.MATCH_PARENT,
         LinearLayout.LayoutParams.MATCH_PARENT
     );
-    parent = (ViewGroup) SPlayer.getWrapWindowPlayer();
-    playerVideoWraper = (View) SPlayer.getWrapPlayer();
+    playerWindow = SPlayer.getWrapWindowPlayer();
+    playerWrapper = SPlayer.getWrapPlayer();
     // A view can have only one parent, so the wrapper must leave the SPlayer window before addView
     // here, or addView throws IllegalStateException.
-    parent.removeView(playerVideoWraper);
-    ll.addView(
-        playerVideoWraper,
+    playerWindow.removeView(playerWrapper);
+    fullscreenLayout.addView(
+        playerWrapper,
         wp
     );
     player.play();
@@ -73,14 +73,13 @@ public class AFullScreen extends Activity implements RHardware.HardwareActionLis
   @Override
   public void onBackPressed() {
     if (active) {
-      // Rebuilds parent as [wrapper, former child 0]; children from index 1 on are not re-added.
-      ViewGroup vwParentPlayer = (ViewGroup) playerVideoWraper.getParent();
-      vwParentPlayer.removeView(playerVideoWraper);
-      View _playerBar = parent.getChildAt(0);
-      View _vExternalAlbumArt = parent.getChildAt(1);
-      parent.removeAllViews();
-      parent.addView(playerVideoWraper);
-      parent.addView(_playerBar);
+      // Rebuilds the window as [wrapper, former child 0]; children from index 1 on are not re-added.
+      ViewGroup wrapperParent = (ViewGroup) playerWrapper.getParent();
+      wrapperParent.removeView(playerWrapper);
+      View playerBar = playerWindow.getChildAt(0);
+      playerWindow.removeAllViews();
+      playerWindow.addView(playerWrapper);
+      playerWindow.addView(playerBar);
       mHardwareReceiver.stopListen();
       Intent i = new Intent(this, SPlayer.class);
       // The action string tells SPlayer which event happened.
@@ -100,13 +99,12 @@ public class AFullScreen extends Activity implements RHardware.HardwareActionLis
 
   @Override
   public void onHomePressed() {
-    ViewGroup vwParentPlayer = (ViewGroup) playerVideoWraper.getParent();
-    vwParentPlayer.removeView(playerVideoWraper);
-    View _vPlayerPrincipal = parent.getChildAt(0);
-    View _vExternalAlbumArt = parent.getChildAt(1);
-    parent.removeAllViews();
-    parent.addView(playerVideoWraper);
-    parent.addView(_vPlayerPrincipal);
+    ViewGroup wrapperParent = (ViewGroup) playerWrapper.getParent();
+    wrapperParent.removeView(playerWrapper);
+    View playerBar = playerWindow.getChildAt(0);
+    playerWindow.removeAllViews();
+    playerWindow.addView(playerWrapper);
+    playerWindow.addView(playerBar);
     mHardwareReceiver.stopListen();
     Intent i = new Intent(this, SPlayer.class);
     i.setAction("com.wabir.music.action.FULL_SCREENHOMEPRESS");
@@ -117,15 +115,15 @@ public class AFullScreen extends Activity implements RHardware.HardwareActionLis
   }
 
   public void backApp() {
-    ViewGroup vp = (ViewGroup) playerVideoWraper.getParent();
-    vp.removeView(playerVideoWraper);
-    View _vPlayerPrincipal = parent.getChildAt(0);
-    View _vExternalAlbumArt = parent.getChildAt(1);
-    parent.removeAllViews();
+    ViewGroup wrapperParent = (ViewGroup) playerWrapper.getParent();
+    wrapperParent.removeView(playerWrapper);
+    View playerBar = playerWindow.getChildAt(0);
+    View secondChild = playerWindow.getChildAt(1);
+    playerWindow.removeAllViews();
     // Unlike the home handlers, the order here is [former child 0, wrapper, former child 1].
-    parent.addView(_vPlayerPrincipal);
-    parent.addView(playerVideoWraper);
-    parent.addView(_vExternalAlbumArt);
+    playerWindow.addView(playerBar);
+    playerWindow.addView(playerWrapper);
+    playerWindow.addView(secondChild);
     mHardwareReceiver.stopListen();
     Intent i = new Intent(this, SPlayer.class);
     i.setAction("com.wabir.music.action.FULL_SCREENHOMEPRESS");
@@ -135,13 +133,12 @@ public class AFullScreen extends Activity implements RHardware.HardwareActionLis
 
   @Override
   public void onHomeLongPressed() {
-    ViewGroup vwParentPlayer = (ViewGroup) playerVideoWraper.getParent();
-    vwParentPlayer.removeView(playerVideoWraper);
-    View _vPlayerPrincipal = parent.getChildAt(0);
-    View _vExternalAlbumArt = parent.getChildAt(1);
-    parent.removeAllViews();
-    parent.addView(playerVideoWraper);
-    parent.addView(_vPlayerPrincipal);
+    ViewGroup wrapperParent = (ViewGroup) playerWrapper.getParent();
+    wrapperParent.removeView(playerWrapper);
+    View playerBar = playerWindow.getChildAt(0);
+    playerWindow.removeAllViews();
+    playerWindow.addView(playerWrapper);
+    playerWindow.addView(playerBar);
     mHardwareReceiver.stopListen();
     Intent i = new Intent(this, SPlayer.class);
     i.setAction("com.wabir.music.action.FULL_SCREENHOMEPRESS");

@@ -37,12 +37,12 @@ public class ALink extends Activity {
       // Shared text is parsed as a URI only when it is the whole extra; a null extra goes to the
       // error path.
       if (Intent.ACTION_SEND.equals(action)) {
-        String dataString = intent.getStringExtra(Intent.EXTRA_TEXT);
-        if (dataString == null) {
+        String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
+        if (sharedText == null) {
           goError();
         } else {
           try {
-            Uri uri = Uri.parse(dataString);
+            Uri uri = Uri.parse(sharedText);
             parseByURI(uri);
           } catch (Exception e) {
             goError();

@@ -60,30 +60,30 @@ public class AMain extends AppCompatActivity {
   /**
    * Tab fragments are created once and reused across switches; chat gets a new FChat each time.
    */
-  Fragment frag1, frag2, frag3, frag4, frag_chat;
+  Fragment fragHome, fragExplore, fragSearch, fragLibrary;
   BottomBarTab tabChat;
 
   Runnable navHome = new Runnable() {
     @Override
     public void run() {
-      frag1 = frag1 == null ? new FHome() : frag1;
+      fragHome = fragHome == null ? new FHome() : fragHome;
       // A null name with INCLUSIVE pops the whole back stack, so pushed channel or playlist
       // screens are dropped before the tab changes.
       getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
       FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
       // commitAllowingStateLoss because this runs from a delayed Handler that may fire after
       // onSaveInstanceState, where commit would throw.
-      ft.replace(R.id.container, frag1, "HOME").commitAllowingStateLoss();
+      ft.replace(R.id.container, fragHome, "HOME").commitAllowingStateLoss();
       Pref.ins(ctx).setTAB(Action.NAV_TAB_HOME);
     }
   };
   Runnable navExplore = new Runnable() {
     @Override
     public void run() {
-      frag2 = frag2 == null ? new FExplore() : frag2;
+      fragExplore = fragExplore == null ? new FExplore() : fragExplore;
       getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
       FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-      ft.replace(R.id.container, frag2, "EXPLORE").commitAllowingStateLoss();
+      ft.replace(R.id.container, fragExplore, "EXPLORE").commitAllowingStateLoss();
       Pref.ins(ctx).setTAB(Action.NAV_TAB_EXPLORE);
     }
   };
@@ -99,20 +99,20 @@ public class AMain extends AppCompatActivity {
   Runnable navSearch = new Runnable() {
     @Override
     public void run() {
-      frag3 = frag3 == null ? new FSearch() : frag3;
+      fragSearch = fragSearch == null ? new FSearch() : fragSearch;
       getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
       FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-      ft.replace(R.id.container, frag3, "SEARCH").commitAllowingStateLoss();
+      ft.replace(R.id.container, fragSearch, "SEARCH").commitAllowingStateLoss();
       Pref.ins(ctx).setTAB(Action.NAV_TAB_SEARCH);
     }
   };
   Runnable navLibrary = new Runnable() {
     @Override
     public void run() {
-      frag4 = frag4 == null ? new FLibrary() : frag4;
+      fragLibrary = fragLibrary == null ? new FLibrary() : fragLibrary;
       getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
       FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-      ft.replace(R.id.container, frag4, "LIBRARY").commitAllowingStateLoss();
+      ft.replace(R.id.container, fragLibrary, "LIBRARY").commitAllowingStateLoss();
       Pref.ins(ctx).setTAB(Action.NAV_TAB_LIBRARY);
     }
   };
@@ -138,8 +138,8 @@ public class AMain extends AppCompatActivity {
   Map<String, Runnable> navMap = new HashMap<String, Runnable>();
   private boolean isFirst = true;
 
-  public void goTab(int tab_search) {
-    bottomBar.selectTabWithId(tab_search);
+  public void goTab(int tabId) {
+    bottomBar.selectTabWithId(tabId);
   }
 
   public void goChat() {
@@ -158,7 +158,7 @@ public class AMain extends AppCompatActivity {
     ctx = this;
     intent = getIntent();
     action = intent.getAction();
-    bottomBar = (BottomBar) findViewById(R.id.bottom_bar);
+    bottomBar = findViewById(R.id.bottom_bar);
 
     // The true argument fires the listener for the initially selected tab. Each switch is posted
     // 80 ms later rather than run inside the callback.
@@ -213,8 +213,8 @@ public class AMain extends AppCompatActivity {
   }
 
   @Override
-  protected void onNewIntent(Intent _intent) {
-    intent = _intent;
+  protected void onNewIntent(Intent newIntent) {
+    intent = newIntent;
     action = intent.getAction();
     Log.i(TAG, "onNewIntent()::" + action);
     // A new intent without an action keeps the current screen; only onCreate falls back to the

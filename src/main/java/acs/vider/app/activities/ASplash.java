@@ -134,14 +134,14 @@ public class ASplash extends Activity {
 
     private void checkAuth() {
         Log.i(TAG, "checkAuth(...");
-        FirebaseAuth mAuth = FirebaseAuth.getInstance();
-        FirebaseUser currentUser = mAuth.getCurrentUser();
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        FirebaseUser currentUser = auth.getCurrentUser();
         // With no signed-in user, an anonymous sign-in is tried. Whether it succeeds or fails,
         // both the main and login screens are opened afterwards, once.
         if (currentUser == null) {
             // This complete-listener is scoped to the activity and is dropped when the activity
             // stops; it opens the screens on success, the failure listener below on failure.
-            mAuth.signInAnonymously().addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
+            auth.signInAnonymously().addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
                 public void onComplete(@NonNull Task<AuthResult> task) {
                     if (task.isSuccessful()) {

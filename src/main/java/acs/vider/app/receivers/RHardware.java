@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.view.KeyEvent;
 
 /**
  * Converts system broadcasts into HardwareActionListener callbacks. It receives nothing until
@@ -19,7 +18,6 @@ public class RHardware extends BroadcastReceiver {
     private Context mContext;
     private IntentFilter mFilter;
     private HardwareActionListener mListener;
-    private KeyEvent event;
 
     public RHardware(Context context) {
         mContext = context;

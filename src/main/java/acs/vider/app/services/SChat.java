@@ -56,13 +56,13 @@ public class SChat extends Service {
     private static List<Message> mItems = new ArrayList<>();
 
     //Renueva periódicamente la expiración de la sesión del usuario
-    private Runnable mRunnable = new Runnable() {
+    private Runnable renewSession = new Runnable() {
         @Override
         public void run() {
             Chat.ins().updateExpiresUser(true);
             // Reschedules itself every 5 * 60 * 1000 = 300000 ms until onDestroy removes the
             // callback.
-            handler.postDelayed(mRunnable, 5 * 60 * 1000);
+            handler.postDelayed(renewSession, 5 * 60 * 1000);
         }
     };
     //Para saber cuantos mensajes hay pendientes en las notificaciones y cadena a mostrar
@@ -145,7 +145,7 @@ public class SChat extends Service {
         mQuery = Chat.ins().getRef_messages().limitToLast(15);
         mQuery.addChildEventListener(messagesChildEventListener);
         // post runs the first renewal right away, and the runnable then keeps itself going.
-        handler.post(mRunnable);
+        handler.post(renewSession);
 
         User user = Chat.ins().getUser();
         // Admins join silently. Others announce themselves with a TYPE_ADMIN message, which the
@@ -169,7 +169,7 @@ public class SChat extends Service {
         // Both removals are needed: without them the listener keeps filling mItems and the
         // runnable keeps rescheduling after the service is gone.
         mQuery.removeEventListener(messagesChildEventListener);
-        handler.removeCallbacks(mRunnable);
+        handler.removeCallbacks(renewSession);
 
     }
 

@@ -80,12 +80,12 @@ public class SPlayer extends Service implements PlayerView.Listener, View.OnClic
         super.onCreate();
         root = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.s_player, null);
         wrap = root.findViewById(R.id.player_wrap);
-        player = (PlayerView) root.findViewById(R.id.player_view);
+        player = root.findViewById(R.id.player_view);
         player.setListener(this);
         bar = root.findViewById(R.id.player_bar);
         cover = root.findViewById(R.id.player_cover);
-        title = (TextView) root.findViewById(R.id.player_title);
-        playBtn = (Button) root.findViewById(R.id.player_play);
+        title = root.findViewById(R.id.player_title);
+        playBtn = root.findViewById(R.id.player_play);
         for (int id : new int[]{R.id.player_play, R.id.player_next, R.id.player_full, R.id.player_add, R.id.player_close, R.id.player_cover})
             root.findViewById(id).setOnClickListener(this);
         title.setOnTouchListener(drag);
