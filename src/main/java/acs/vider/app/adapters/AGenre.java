@@ -106,8 +106,7 @@ public class AGenre extends RecyclerView.Adapter<AGenre.ViewHolder> {
                                     .generate(new Palette.PaletteAsyncListener() {
                                         @Override public void onGenerated(@NonNull Palette palette) {
                                             if (vh.card.getTag() != genre) return;
-                                            Palette.Swatch swatch;
-                                            swatch = palette.getVibrantSwatch();
+                                            Palette.Swatch swatch = palette.getVibrantSwatch();
                                             if (swatch != null) {
                                                 vh.card.setCardBackgroundColor(swatch.getRgb());
                                             } else {

@@ -73,9 +73,9 @@ public class AMessage extends RecyclerView.Adapter<AMessage.ViewHolder> {
                 : ContextCompat.getColor(ctx, R.color.colorAccent));
         if (video) {
             vh.videoTitle.setText(m.video.title);
-            String t = m.video.thumb;
+            String thumb = m.video.thumb;
             // Picasso rejects an empty path; null shows the placeholder.
-            Picasso.get().load(t == null || t.isEmpty() ? null : t)
+            Picasso.get().load(thumb == null || thumb.isEmpty() ? null : thumb)
                     .placeholder(R.drawable.ic_ph_track).error(R.drawable.ic_ph_track).into(vh.thumb);
             vh.video.setOnClickListener(new View.OnClickListener() {
                 @Override

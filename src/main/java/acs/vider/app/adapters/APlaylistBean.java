@@ -123,10 +123,9 @@ public class APlaylistBean extends RecyclerView.Adapter<APlaylistBean.ViewHolder
     private void loadPlaylistByID(String playlistId, final L<List<VideoBean>> callback) {
         final ProgressDialog loading = ProgressDialog.show(ctx, "", ctx.getString(R.string.loading___), true);
         Api.getInstance().videosPlaylist(playlistId, null, new LL<PlaylistVideo>() {
-            @Override public void onSuccess(PlaylistVideo searchVideo) {
+            @Override public void onSuccess(PlaylistVideo playlistVideo) {
                 loading.dismiss();
-                List<VideoBean> videoBeanList = VideoBean.getListFromResource(searchVideo);
-                callback.onSuccess(videoBeanList);
+                callback.onSuccess(VideoBean.getListFromResource(playlistVideo));
             }
 
             @Override public void onError(String error) {

@@ -47,8 +47,8 @@ public class ASearch extends RecyclerView.Adapter<ASearch.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder vh, int i) {
-        final Search search = mItems.get(i);
+    public void onBindViewHolder(@NonNull final ViewHolder vh, int position) {
+        final Search search = mItems.get(position);
         vh.query.setText(search.getQuery());
         // Remote suggestions and history entries get different icons.
         vh.icon.setImageResource(search.isRemote() ? R.drawable.ic_search : R.drawable.ic_search_history);
@@ -70,7 +70,7 @@ public class ASearch extends RecyclerView.Adapter<ASearch.ViewHolder> {
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup vg, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup vg, int viewType) {
         View v = LayoutInflater.from(ctx).inflate(R.layout.row_search, vg, false);
         return new ViewHolder(v);
     }

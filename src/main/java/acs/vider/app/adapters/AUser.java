@@ -53,16 +53,16 @@ public class AUser extends RecyclerView.Adapter<AUser.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder vh, int i) {
-        final User item = mItems.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder vh, int position) {
+        final User item = mItems.get(position);
         vh.nick.setText(item.nick);
 
         // Time.
         if (item.expires > Util.time()) {
             if (item.inApp) {
-                int c = ContextCompat.getColor(ctx, R.color.green);
-                vh.status.setBorderColor(c);
-                vh.status.setBgColor(c);
+                int green = ContextCompat.getColor(ctx, R.color.green);
+                vh.status.setBorderColor(green);
+                vh.status.setBgColor(green);
             } else {
                 vh.status.setBorderColor(ContextCompat.getColor(ctx, R.color.green));
                 vh.status.setBgColor(0);
@@ -95,7 +95,7 @@ public class AUser extends RecyclerView.Adapter<AUser.ViewHolder> {
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup vg, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup vg, int viewType) {
         View v = LayoutInflater.from(ctx).inflate(R.layout.r_user, vg, false);
         return new ViewHolder(v);
     }

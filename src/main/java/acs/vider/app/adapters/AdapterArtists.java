@@ -75,8 +75,8 @@ public class AdapterArtists extends RecyclerView.Adapter<AdapterArtists.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder vh, final int i) {
-        final Artist artist = mItems.get(i);
+    public void onBindViewHolder(final ViewHolder vh, final int position) {
+        final Artist artist = mItems.get(position);
         // Ad rows are left unbound, since their holders have no title or image views.
         if (!artist.isAd()) {
             Picasso.get()
@@ -84,7 +84,7 @@ public class AdapterArtists extends RecyclerView.Adapter<AdapterArtists.ViewHold
                     .placeholder(R.drawable.ic_ph_artist).error(R.drawable.ic_ph_artist)
                     .into(vh.image);
             vh.title.setText(artist.getName());
-            setButtonEvents(i, vh, artist);
+            setButtonEvents(position, vh, artist);
         }
     }
 
@@ -127,9 +127,9 @@ public class AdapterArtists extends RecyclerView.Adapter<AdapterArtists.ViewHold
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup vg, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup vg, int viewType) {
         ViewHolder vh;
-        if (i == TYPE_AD) {
+        if (viewType == TYPE_AD) {
             AdView adView = Ad.getAdView(ctx);
             // When no ad view is available, an empty view still fills the ad row so positions stay
             // aligned.
@@ -157,8 +157,8 @@ public class AdapterArtists extends RecyclerView.Adapter<AdapterArtists.ViewHold
             super(v);
             dots = v.findViewById(R.id.dots);
             card = v.findViewById(R.id.card);
-            title = (TextView) v.findViewById(R.id.title);
-            image = (ImageView) v.findViewById(R.id.image);
+            title = v.findViewById(R.id.title);
+            image = v.findViewById(R.id.image);
         }
     }
 

@@ -89,7 +89,7 @@ public class DPlaylistAdd extends Dialog {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
 
-        isCreate = playlist != null ? false : true;
+        isCreate = playlist == null;
         if (isCreate) {
             mTitle.setText(R.string.give_name_playlist);
             mSave.setText(R.string.skip);

@@ -36,9 +36,9 @@ public class DRate extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        mNever = (Button) findViewById(R.id.never);
-        mLater = (Button) findViewById(R.id.later);
-        mNow = (Button) findViewById(R.id.now);
+        mNever = findViewById(R.id.never);
+        mLater = findViewById(R.id.later);
+        mNow = findViewById(R.id.now);
 
         mNever.setOnClickListener(this);
         mLater.setOnClickListener(this);
