@@ -101,16 +101,16 @@ public class FArtist extends Base {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.f_playlist, container, false);
 
-        mCover = (ImageView) rootView.findViewById(R.id.cover);
-        mTitle = (TextView) rootView.findViewById(R.id.title);
-        mSubtitle = (TextView) rootView.findViewById(R.id.subtitle);
-        mFab = (FloatingActionButton) rootView.findViewById(R.id.fab);
-        mList = (RecyclerView) rootView.findViewById(R.id.list);
+        mCover = rootView.findViewById(R.id.cover);
+        mTitle = rootView.findViewById(R.id.title);
+        mSubtitle = rootView.findViewById(R.id.subtitle);
+        mFab = rootView.findViewById(R.id.fab);
+        mList = rootView.findViewById(R.id.list);
         mList.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false));
         mList.setAdapter(mAdapter);
-        mCollapsing = (CollapsingToolbarLayout) rootView.findViewById(R.id.collapsing_toolbar);
-        appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar);
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        mCollapsing = rootView.findViewById(R.id.collapsing_toolbar);
+        appBarLayout = rootView.findViewById(R.id.app_bar);
+        toolbar = rootView.findViewById(R.id.toolbar);
 
         setupToolbar();
         setUpArtistDetails();
@@ -170,10 +170,10 @@ public class FArtist extends Base {
     }
 
     private void setupToolbar() {
-        AppCompatActivity activity = ((AppCompatActivity) getActivity());
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(toolbar);
         // Non-null here because setSupportActionBar was just called with the toolbar.
-        ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        ActionBar ab = activity.getSupportActionBar();
         ab.setDisplayShowTitleEnabled(false);
         ab.setDisplayHomeAsUpEnabled(true);
     }
@@ -197,12 +197,11 @@ public class FArtist extends Base {
             }
 
             @Override
-            public void onSuccess(SearchVideo responseBody) {
-                if (!isLoadMore) ;
+            public void onSuccess(SearchVideo response) {
 
                 mAdapter.removeLoading();
 
-                List<VideoBean> videos = VideoBean.getListFromResource(responseBody);
+                List<VideoBean> videos = VideoBean.getListFromResource(response);
 
                 // Replace versus append is decided by the token held before this response, not by
                 // isLoadMore. For example, page 1 with a null token replaces the list, and page 2
@@ -211,7 +210,7 @@ public class FArtist extends Base {
                 else mAdapter.addList(videos);
 
                 // A null token from the server stops further load-more requests.
-                nextPageToken = responseBody.nextPageToken;
+                nextPageToken = response.nextPageToken;
                 // An empty page also ends paging, even if a token came back.
                 mAdapter.setMoreDataAvailable(videos.size() > 0);
             }

@@ -101,19 +101,19 @@ public class FChannel extends Base {
         // Reuses the playlist layout, so the view ids below must exist in f_playlist.
         View rootView = inflater.inflate(R.layout.f_playlist, container, false);
 
-        mCover = (ImageView) rootView.findViewById(R.id.cover);
-        mTitle = (TextView) rootView.findViewById(R.id.title);
-        mSubtitle = (TextView) rootView.findViewById(R.id.subtitle);
-        mFab = (FloatingActionButton) rootView.findViewById(R.id.fab);
-        mList = (RecyclerView) rootView.findViewById(R.id.list);
+        mCover = rootView.findViewById(R.id.cover);
+        mTitle = rootView.findViewById(R.id.title);
+        mSubtitle = rootView.findViewById(R.id.subtitle);
+        mFab = rootView.findViewById(R.id.fab);
+        mList = rootView.findViewById(R.id.list);
         mList.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false));
         mList.setAdapter(mAdapter);
-        mCollapsing = (CollapsingToolbarLayout) rootView.findViewById(R.id.collapsing_toolbar);
-        appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar);
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        mCollapsing = rootView.findViewById(R.id.collapsing_toolbar);
+        appBarLayout = rootView.findViewById(R.id.app_bar);
+        toolbar = rootView.findViewById(R.id.toolbar);
 
         setupToolbar();
-        setUpArtistDetails();
+        setUpChannelDetails();
 
         Picasso.get().load(channel.thumb).error(R.drawable.ic_ph_artist).placeholder(R.drawable.ic_ph_artist).into(coverTarget = new Target() {
             @Override
@@ -168,15 +168,15 @@ public class FChannel extends Base {
     }
 
     private void setupToolbar() {
-        AppCompatActivity activity = ((AppCompatActivity) getActivity());
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(toolbar);
         // Non-null because setSupportActionBar was just called with the toolbar.
-        ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        ActionBar ab = activity.getSupportActionBar();
         ab.setDisplayShowTitleEnabled(false);
         ab.setDisplayHomeAsUpEnabled(true);
     }
 
-    private void setUpArtistDetails() {
+    private void setUpChannelDetails() {
         toolbar.setTitle(channel.title);
         mTitle.setText(channel.title);
         mSubtitle.setText(R.string.channel);
@@ -194,12 +194,11 @@ public class FChannel extends Base {
             }
 
             @Override
-            public void onSuccess(SearchVideo responseBody) {
-                if (!isLoadMore) ;
+            public void onSuccess(SearchVideo response) {
 
                 mAdapter.removeLoading();
 
-                List<VideoBean> videos = VideoBean.getListFromResource(responseBody);
+                List<VideoBean> videos = VideoBean.getListFromResource(response);
 
                 // Replace versus append depends on the token held before this response. For
                 // example, the first page with a null token replaces the list, and later pages
@@ -208,7 +207,7 @@ public class FChannel extends Base {
                 else mAdapter.addList(videos);
 
                 // A null token from the server ends load-more requests.
-                nextPageToken = responseBody.nextPageToken;
+                nextPageToken = response.nextPageToken;
                 // An empty page also ends paging, regardless of the token.
                 mAdapter.setMoreDataAvailable(videos.size() > 0);
             }

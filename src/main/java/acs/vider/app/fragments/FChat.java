@@ -142,10 +142,10 @@ public class FChat extends Base {
                         // Mention format. With an empty field the result is "bob: ". With existing
                         // text "hi" it becomes "hi bob ", and the trailing space is ready for
                         // typing.
-                        String _msg = mMessage.getString();
-                        if (_msg.isEmpty())
+                        String typed = mMessage.getString();
+                        if (typed.isEmpty())
                              mMessage.setText(String.format("%s: ", message.user.nick));
-                        else mMessage.setText(String.format("%s %s ", _msg, message.user.nick));
+                        else mMessage.setText(String.format("%s %s ", typed, message.user.nick));
 
                         // Runs shortly after setText. It shows the keyboard and puts the caret
                         // after the inserted nick.

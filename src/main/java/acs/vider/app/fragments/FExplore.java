@@ -46,8 +46,8 @@ public class FExplore extends Base{
 		v.findViewById(R.id.ab_back).setVisibility(View.GONE);
 		((TextView) v.findViewById(R.id.ab_title)).setText(R.string.tab_explore);
 		
-		mBox = (AcsBox) v.findViewById(R.id.box);
-		mList = (RecyclerView) v.findViewById(R.id.list);
+		mBox = v.findViewById(R.id.box);
+		mList = v.findViewById(R.id.list);
         mList.setAdapter(mAdapter);
         // The grid has 3 columns.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);

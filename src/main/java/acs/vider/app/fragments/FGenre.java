@@ -53,7 +53,7 @@ public class FGenre extends Base{
         View v = inflater.inflate(R.layout.f_genre, container, false);
 
         v.findViewById(R.id.ab_back).setOnClickListener(this);
-        ImageView mImage = (ImageView) v.findViewById(R.id.image);
+        ImageView mImage = v.findViewById(R.id.image);
 		ColorMatrix matrix = new ColorMatrix();
         // Saturation 0 turns the header image grayscale.
         matrix.setSaturation(0);
@@ -61,11 +61,11 @@ public class FGenre extends Base{
         mImage.setColorFilter(filter);
         Picasso.get().load(genre.getImage()).into(mImage);
 
-        TextView mTitle = (TextView) v.findViewById(R.id.title);
+        TextView mTitle = v.findViewById(R.id.title);
         mTitle.setText(genre.getName());
 
-        mBox = (AcsBox) v.findViewById(R.id.box);
-        RecyclerView mList = (RecyclerView) v.findViewById(R.id.list);
+        mBox = v.findViewById(R.id.box);
+        RecyclerView mList = v.findViewById(R.id.list);
         mList.setLayoutManager(new LinearLayoutManager(getContext()));
         mList.setAdapter(mAdapter);
         loadData();
@@ -99,6 +99,5 @@ public class FGenre extends Base{
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		v.getId();
 	}
 }

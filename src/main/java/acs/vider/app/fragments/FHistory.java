@@ -42,7 +42,7 @@ public class FHistory extends Base {
         revent(Bridge.getVideosHistory(new LL<List<VideoBean>>() {
             @Override
             public void onSuccess(List<VideoBean> videos) {
-                Log.i("ACS.Favorites", "getVideosFavorite.OK");
+                Log.i("ACS.History", "getVideosHistory.OK");
                 // The list is expected to be non-null. An empty one shows the history placeholder
                 // instead of the list.
                 if (videos.size() > 0) {

@@ -51,7 +51,7 @@ public class FHome extends Base {
     private View v;
     private AcsBox mBox;
     private VideoAdapter mAdapter, mAdapterRecents, mAdapterNews;
-    private AGenre mAdapterGenders;
+    private AGenre mAdapterGenres;
     private View mTitRecents;
     private CardView mGrad;
     private RecyclerView mListRecents;
@@ -90,7 +90,7 @@ public class FHome extends Base {
         // Runs only when no view is cached yet. The adapters and the history subscription are
         // created once and reused with the cached view.
         if (v == null) {
-            mAdapterGenders = new AGenre(ctx);
+            mAdapterGenres = new AGenre(ctx);
             mAdapterRecents = new VideoAdapter(getContext());
             mAdapterNews = new VideoAdapter(getContext());
             mAdapter = new VideoAdapter(getContext());
@@ -141,35 +141,35 @@ public class FHome extends Base {
             v = inflater.inflate(R.layout.f_home, container, false);
             ButterKnife.bind(this, v);
 
-            TextView mTitTitle = ((TextView) v.findViewById(R.id.ab_title));
+            TextView mTitTitle = v.findViewById(R.id.ab_title);
             mTitTitle.setText(R.string.tab_home);
-            mGrad = (CardView) v.findViewById(R.id.grad);
+            mGrad = v.findViewById(R.id.grad);
 
-            mBox = (AcsBox) v.findViewById(R.id.box);
+            mBox = v.findViewById(R.id.box);
             mTitRecents = v.findViewById(R.id.tit_recents);
 
             // GENRES
-            RecyclerView mListGenders = (RecyclerView) v.findViewById(R.id.list_genders);
+            RecyclerView mListGenres = v.findViewById(R.id.list_genders);
             // Genres are shown in a three-column grid.
-            mListGenders.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-            mListGenders.setAdapter(mAdapterGenders);
+            mListGenres.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+            mListGenres.setAdapter(mAdapterGenres);
 
             int spacingInPixels = ctx.getResources().getDimensionPixelSize(R.dimen.spacing_card_grid);
             RecyclerView.ItemDecoration itemDecoration = new FExplore.SpacesItemDecoration(spacingInPixels);
-            mListGenders.addItemDecoration(itemDecoration);
+            mListGenres.addItemDecoration(itemDecoration);
 
             // RECENT VIDEOS
-            mListRecents = (RecyclerView) v.findViewById(R.id.list_recents);
+            mListRecents = v.findViewById(R.id.list_recents);
             mListRecents.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             mListRecents.setAdapter(mAdapterRecents);
 
             // NEWS
-            RecyclerView mListNews = (RecyclerView) v.findViewById(R.id.list_news);
+            RecyclerView mListNews = v.findViewById(R.id.list_news);
             mListNews.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             mListNews.setAdapter(mAdapterNews);
 
             // POPULAR
-            RecyclerView mList = (RecyclerView) v.findViewById(R.id.list);
+            RecyclerView mList = v.findViewById(R.id.list);
             mList.setLayoutManager(new LinearLayoutManager(getContext()));
             mList.setAdapter(mAdapter);
 
@@ -206,7 +206,7 @@ public class FHome extends Base {
         Api.getInstance().getGenres(new LL<List<Genre>>() {
             @Override
             public void onSuccess(List<Genre> genres) {
-                mAdapterGenders.setItemsHome(genres);
+                mAdapterGenres.setItemsHome(genres);
             }
         });
 

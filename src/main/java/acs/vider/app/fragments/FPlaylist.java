@@ -55,7 +55,7 @@ public class FPlaylist extends Base {
     Toolbar toolbar;
 
     VideoAdapter mAdapter;
-    Playlist pl;
+    Playlist playlist;
     private Bridge.Revent revent;
     /** Picasso holds a Target only weakly, so the fragment keeps the cover's until it lands. */
     private Target coverTarget;
@@ -67,11 +67,11 @@ public class FPlaylist extends Base {
     public FPlaylist() {
     }
 
-    public static FPlaylist newInstance(Playlist pl) {
+    public static FPlaylist newInstance(Playlist playlist) {
         FPlaylist fragment = new FPlaylist();
         Bundle args = new Bundle();
         // The playlist is stored as a Serializable under "item", and onCreate reads the same key.
-        args.putSerializable("item", pl);
+        args.putSerializable("item", playlist);
         fragment.setArguments(args);
         return fragment;
     }
@@ -79,16 +79,16 @@ public class FPlaylist extends Base {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment must be created through newInstance. Without the "item" argument, pl is
-        // missing for everything below.
-        pl = (Playlist) getArguments().getSerializable("item");
+        // The fragment must be created through newInstance. Without the "item" argument, playlist
+        // is missing for everything below.
+        playlist = (Playlist) getArguments().getSerializable("item");
 
         mAdapter = new VideoAdapter(ctx);
         mAdapter.setFirstAdIndex(1);
         mAdapter.setType(4);
 
         // The subscription is built here but starts delivering only in onStart.
-        revent = Bridge.getVideosPlaylist(pl, new LL<List<VideoBean>>() {
+        revent = Bridge.getVideosPlaylist(playlist, new LL<List<VideoBean>>() {
             @Override
             public void onSuccess(List<VideoBean> items) {
                 Log.i("ACS.Playlist", "getVideosPlaylist.onSuccess");
@@ -110,22 +110,22 @@ public class FPlaylist extends Base {
 
         ButterKnife.bind(this, v);
 
-        mCover = (ImageView) v.findViewById(R.id.cover);
-        mTitle = (TextView) v.findViewById(R.id.title);
-        mSubtitle = (TextView) v.findViewById(R.id.subtitle);
-        mFab = (FloatingActionButton) v.findViewById(R.id.fab);
-        mList = (RecyclerView) v.findViewById(R.id.list);
+        mCover = v.findViewById(R.id.cover);
+        mTitle = v.findViewById(R.id.title);
+        mSubtitle = v.findViewById(R.id.subtitle);
+        mFab = v.findViewById(R.id.fab);
+        mList = v.findViewById(R.id.list);
         mList.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false));
         mList.setAdapter(mAdapter);
 
-        mCollapsing = (CollapsingToolbarLayout) v.findViewById(R.id.collapsing_toolbar);
-        appBarLayout = (AppBarLayout) v.findViewById(R.id.app_bar);
-        toolbar = (Toolbar) v.findViewById(R.id.toolbar);
+        mCollapsing = v.findViewById(R.id.collapsing_toolbar);
+        appBarLayout = v.findViewById(R.id.app_bar);
+        toolbar = v.findViewById(R.id.toolbar);
 
         // These calls rely on toolbar, mTitle, mSubtitle, mCover and mCollapsing being found
-        // above, and on pl from onCreate.
+        // above, and on playlist from onCreate.
         setupToolbar();
-        setUpArtistDetails();
+        setUpPlaylistDetails();
         setUpImage();
 
         // The Play all click is routed to onClick below.
@@ -135,11 +135,11 @@ public class FPlaylist extends Base {
             @Override
             public void onClickRemoveFromPlaylist(VideoBean video, int index) {
                 // Only the stored playlist is changed here. The adapter is not touched.
-                Bridge.removeVideoPlaylist(pl, video);
+                Bridge.removeVideoPlaylist(playlist, video);
             }
         });
 
-        Analytics.ins().screen(Analytics.SCREEN_PLAYLIST, pl.title);
+        Analytics.ins().screen(Analytics.SCREEN_PLAYLIST, playlist.title);
 
         return v;
     }
@@ -180,18 +180,18 @@ public class FPlaylist extends Base {
         ab.setDisplayHomeAsUpEnabled(true);
     }
 
-    private void setUpArtistDetails() {
-        toolbar.setTitle(pl.title);
-        mTitle.setText(pl.title);
-        // The subtitle is x_songs formatted with pl.total.
-        mSubtitle.setText(getString(R.string.x_songs, pl.total));
+    private void setUpPlaylistDetails() {
+        toolbar.setTitle(playlist.title);
+        mTitle.setText(playlist.title);
+        // The subtitle is x_songs formatted with playlist.total.
+        mSubtitle.setText(getString(R.string.x_songs, playlist.total));
     }
 
     private void setUpImage() {
         // With no thumb the playlist placeholder is shown. Otherwise the artist drawable serves as
         // placeholder and error image.
-        if (pl.thumb != null && !pl.thumb.isEmpty()) {
-            Picasso.get().load(pl.thumb)
+        if (playlist.thumb != null && !playlist.thumb.isEmpty()) {
+            Picasso.get().load(playlist.thumb)
                     .error(R.drawable.ic_ph_artist)
                     .placeholder(R.drawable.ic_ph_artist)
                     .into(coverTarget = new Target() {
@@ -213,9 +213,9 @@ public class FPlaylist extends Base {
                                         if (vibrant != null) {
                                             mCollapsing.setBackgroundColor(vibrant.getRgb());
                                         } else {
-                                            Palette.Swatch vibrantMuted = palette.getMutedSwatch();
-                                            if (vibrantMuted != null) {
-                                                mCollapsing.setBackgroundColor(vibrantMuted.getRgb());
+                                            Palette.Swatch muted = palette.getMutedSwatch();
+                                            if (muted != null) {
+                                                mCollapsing.setBackgroundColor(muted.getRgb());
                                             }
                                         }
                                     }

@@ -78,13 +78,13 @@ public class FPlaylistBean extends Base {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.f_playlist, container, false);
-        mCover = (ImageView) v.findViewById(R.id.cover);
-        mCollapsing = (CollapsingToolbarLayout) v.findViewById(R.id.collapsing_toolbar);
-        mList = (RecyclerView) v.findViewById(R.id.list);
+        mCover = v.findViewById(R.id.cover);
+        mCollapsing = v.findViewById(R.id.collapsing_toolbar);
+        mList = v.findViewById(R.id.list);
         mList.setLayoutManager(new LinearLayoutManager(ctx));
         mList.setAdapter(mAdapter);
 
-        Toolbar toolbar = (Toolbar) v.findViewById(R.id.toolbar);
+        Toolbar toolbar = v.findViewById(R.id.toolbar);
         toolbar.setTitle(playlist.title);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();

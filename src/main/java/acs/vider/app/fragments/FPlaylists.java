@@ -54,9 +54,9 @@ public class FPlaylists extends Base {
     @Override
     public View onCreateView(@NonNull LayoutInflater li, ViewGroup vg, Bundle b) {
         View v = li.inflate(R.layout.f_playlists, vg, false);
-        mBox = (AcsBox) v.findViewById(R.id.box);
+        mBox = v.findViewById(R.id.box);
         mBox.setLoading();
-        RecyclerView list = (RecyclerView) v.findViewById(R.id.list);
+        RecyclerView list = v.findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(ctx));
         list.setAdapter(mAdapter);
         v.findViewById(R.id.ab_back).setOnClickListener(this);

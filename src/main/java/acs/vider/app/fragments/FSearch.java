@@ -54,11 +54,11 @@ public class FSearch extends Base {
     public View onCreateView(@NonNull LayoutInflater li, ViewGroup vg, Bundle b) {
         if (v != null) return v;
         v = li.inflate(R.layout.f_search, vg, false);
-        mField = (Field) v.findViewById(R.id.field);
+        mField = v.findViewById(R.id.field);
         // The field's text is not restored with the view's state: that would fire the watcher
         // and hide the results that the kept view still shows.
         mField.setSaveEnabled(false);
-        mBox = (AcsBox) v.findViewById(R.id.box);
+        mBox = v.findViewById(R.id.box);
         mBox.hide();
 
         mASearch = new ASearch(ctx, new LL<Search>() {
@@ -67,7 +67,7 @@ public class FSearch extends Base {
                 search(search.getQuery());
             }
         });
-        mListSearch = (RecyclerView) v.findViewById(R.id.list_search);
+        mListSearch = v.findViewById(R.id.list_search);
         mListSearch.setLayoutManager(new LinearLayoutManager(ctx));
         mListSearch.setAdapter(mASearch);
 
@@ -84,7 +84,7 @@ public class FSearch extends Base {
                 });
             }
         });
-        mList = (RecyclerView) v.findViewById(R.id.list);
+        mList = v.findViewById(R.id.list);
         mList.setLayoutManager(new LinearLayoutManager(ctx));
         mList.setAdapter(mAdapter);
 

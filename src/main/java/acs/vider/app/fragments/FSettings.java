@@ -157,7 +157,7 @@ public class FSettings extends Base {
 
     @OnClick(R.id.stg_plugin_size)
     void _stg_plugin_size(){
-        showPlugnSizeDialog();
+        showPluginSizeDialog();
     }
 
     @OnClick(R.id.stg_theme)
@@ -188,7 +188,7 @@ public class FSettings extends Base {
         startActivity(Intent.createChooser(emailIntent, "Send email..."));
     }
 
-    private void showPlugnSizeDialog() {
+    private void showPluginSizeDialog() {
         // Array order is the index stored as "popup_type" and must match the cases in
         // updatePluginSize.
         String[] listPluginSize = {
