@@ -3,15 +3,15 @@ package acs.vider.app.events;
 import acs.vider.app.models.yt.video.VideoBean;
 
 public class EVideoListened {
-    public VideoBean obj;
+    public VideoBean video;
 
     /**
-     * Leaves obj null. Receivers must handle an event without a video.
+     * Leaves video null. Receivers must handle an event without a video.
      */
     public EVideoListened() {
 
     }
-    public EVideoListened(VideoBean obj) {
-        this.obj = obj;
+    public EVideoListened(VideoBean video) {
+        this.video = video;
     }
 }

@@ -1,7 +1,5 @@
 package acs.vider.app.utils;
 
-import acs.vider.app.App;
-
 import android.util.Log;
 
 /**
@@ -39,7 +37,6 @@ public class Analytics {
     }
 
     public Analytics() {
-        App.getContext();
     }
 
     /**
@@ -47,12 +44,6 @@ public class Analytics {
      */
     public void screen(String screen, String name) {
         Log.i(TAG, String.format("screen()::screen: %s, name: %s", screen, name));
-        try {
-            String full_name = screen + (name == null ? "" : "~" + name);
-        } catch (Exception e) {
-            Log.e(TAG, "screen()::" + e.getMessage());
-            e.printStackTrace();
-        }
     }
 
     public void screen(String screen) {

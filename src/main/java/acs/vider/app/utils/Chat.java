@@ -57,10 +57,10 @@ public class Chat {
      * record yields a new User, not an error. listener may be null.
      */
     public void loadUser(LL<User> listener) {
-        final FirebaseUser fu = FirebaseAuth.getInstance().getCurrentUser();
-        if (fu != null) {
-            Log.i(TAG, "loadUser(...: fu_no_null: " + fu.getUid());
-            getRef_users().child(fu.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
+        final FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+        if (firebaseUser != null) {
+            Log.i(TAG, "loadUser(...: fu_no_null: " + firebaseUser.getUid());
+            getRef_users().child(firebaseUser.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snap) {
                     user = snap.getValue(User.class);
@@ -72,7 +72,7 @@ public class Chat {
                     }
                     // key and isAdmin are set locally after the read, so they override whatever
                     // the stored record holds.
-                    user.key = fu.getUid();
+                    user.key = firebaseUser.getUid();
                     user.isAdmin = App.isAdmin();
                     if (listener != null) {
                         listener.onSuccess(user);

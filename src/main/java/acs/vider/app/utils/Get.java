@@ -75,26 +75,26 @@ public class Get {
         cache = 0;
         cacheEx = null;
     }
-    public <T> void go(String url, Class<T> classOfT, L<T> url_callback){
-        new DownloadTask<T>(cacheEx, cache, url + "?" + mParamsBase + mParams, classOfT, url_callback);
+    public <T> void go(String url, Class<T> classOfT, L<T> callback){
+        new DownloadTask<T>(cacheEx, cache, url + "?" + mParamsBase + mParams, classOfT, callback);
         mParams = "";
         cache = 0;
         cacheEx = null;
     }
-    public <T> void go(String url, Type typeOfT, L<T> url_callback){
-        new DownloadTask<T>(cacheEx, cache, url + "?" + mParamsBase + mParams, typeOfT, url_callback);
+    public <T> void go(String url, Type typeOfT, L<T> callback){
+        new DownloadTask<T>(cacheEx, cache, url + "?" + mParamsBase + mParams, typeOfT, callback);
         mParams = "";
         cache = 0;
         cacheEx = null;
     }
-    public <T> void go(){
+    public void go(){
         go(mUrl);
     }
-    public <T> void go(Class<T> classOfT, L<T> url_callback){
-        go(mUrl, classOfT, url_callback);
+    public <T> void go(Class<T> classOfT, L<T> callback){
+        go(mUrl, classOfT, callback);
     }
-    public <T> void go(Type typeOfT, L<T> url_callback){
-        go(mUrl, typeOfT, url_callback);
+    public <T> void go(Type typeOfT, L<T> callback){
+        go(mUrl, typeOfT, callback);
     }
     private class DownloadTask<T> {
         private final String url;

@@ -15,7 +15,7 @@ public class Pref {
     public static final String POPUP_TYPE = "popup_type";
     public static final String RATE = "rate";
     private static final String PREF_NAME = "ACS_v1";
-    private SharedPreferences sharePrefences;
+    private SharedPreferences prefs;
     private SharedPreferences.Editor editor;
     private static Pref instance;
 
@@ -24,8 +24,8 @@ public class Pref {
      */
     @SuppressLint("CommitPrefEdits")
     public Pref(Context context) {
-        sharePrefences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        editor = sharePrefences.edit();
+        prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        editor = prefs.edit();
     }
 
     /**
@@ -40,23 +40,23 @@ public class Pref {
 
     public String getString(String key) {
         // A missing key yields "" rather than null.
-        return sharePrefences.getString(key, "");
+        return prefs.getString(key, "");
     }
 
     public String getString(String key, String defaultValue) {
-        return sharePrefences.getString(key, defaultValue);
+        return prefs.getString(key, defaultValue);
     }
 
     public int getInt(String key) {
-        return sharePrefences.getInt(key, 0);
+        return prefs.getInt(key, 0);
     }
 
     public int getInt(String key, int def) {
-        return sharePrefences.getInt(key, def);
+        return prefs.getInt(key, def);
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return sharePrefences.getBoolean(key, defaultValue);
+        return prefs.getBoolean(key, defaultValue);
     }
 
     public boolean getBoolean(String key) {
@@ -86,11 +86,11 @@ public class Pref {
     }
 
     public long getLong(String key) {
-        return sharePrefences.getLong(key, 0);
+        return prefs.getLong(key, 0);
     }
 
     public long getLong(String key, long def) {
-        return sharePrefences.getLong(key, def);
+        return prefs.getLong(key, def);
     }
 
     public void setFirebase(String firebase) {

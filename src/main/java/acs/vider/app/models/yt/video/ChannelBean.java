@@ -26,14 +26,14 @@ public class ChannelBean implements Serializable {
      * Keeps only channel items. thumbnails must be non-null, and high must be present when medium
      * is missing.
      */
-    public static List<ChannelBean> getListFromResource(SearchVideo searchlist) {
-        List<ChannelBean> resource = new ArrayList<>();
-        for (SearchVideo.ItemsBean item : searchlist.items) {
+    public static List<ChannelBean> getListFromResource(SearchVideo response) {
+        List<ChannelBean> channels = new ArrayList<>();
+        for (SearchVideo.ItemsBean item : response.items) {
             if (item.isChannel()) {
-                SearchVideo.ItemsBean.SnippetBean vs = item.snippet;
-                resource.add(new ChannelBean(item.id.channelId, vs.thumbnails.medium != null ? vs.thumbnails.medium.url : vs.thumbnails.high.url, vs.title));
+                SearchVideo.ItemsBean.SnippetBean snippet = item.snippet;
+                channels.add(new ChannelBean(item.id.channelId, snippet.thumbnails.medium != null ? snippet.thumbnails.medium.url : snippet.thumbnails.high.url, snippet.title));
             }
         }
-        return resource;
+        return channels;
     }
 }

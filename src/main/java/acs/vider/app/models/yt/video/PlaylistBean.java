@@ -22,15 +22,15 @@ public class PlaylistBean implements Serializable {
      * Keeps only playlist items that have thumbnails, preferring the medium URL over high.
      * Iterating throws if items is null.
      */
-    public static List<PlaylistBean> getListFromResource(SearchVideo searchlist) {
-        List<PlaylistBean> resource = new ArrayList<>();
-        for (SearchVideo.ItemsBean item : searchlist.items) {
+    public static List<PlaylistBean> getListFromResource(SearchVideo response) {
+        List<PlaylistBean> playlists = new ArrayList<>();
+        for (SearchVideo.ItemsBean item : response.items) {
             if (item.isPlaylist()) {
-                SearchVideo.ItemsBean.SnippetBean vs = item.snippet;
-                if (vs.thumbnails != null)
-                    resource.add(new PlaylistBean(item.id.playlistId, vs.thumbnails.medium != null ? vs.thumbnails.medium.url : vs.thumbnails.high.url, vs.title));
+                SearchVideo.ItemsBean.SnippetBean snippet = item.snippet;
+                if (snippet.thumbnails != null)
+                    playlists.add(new PlaylistBean(item.id.playlistId, snippet.thumbnails.medium != null ? snippet.thumbnails.medium.url : snippet.thumbnails.high.url, snippet.title));
             }
         }
-        return resource;
+        return playlists;
     }
 }

@@ -35,11 +35,11 @@ public class VideoBean implements Serializable {
     public int hits;
     public long updated;
 
-    public VideoBean(String id, String t, String thumb, ChannelBean c) {
+    public VideoBean(String id, String title, String thumb, ChannelBean channel) {
         this.id = id;
-        this.title = t;
+        this.title = title;
         this.thumb = thumb;
-        this.channel = c;
+        this.channel = channel;
         type = TYPE_MOVIE;
     }
 
@@ -82,66 +82,66 @@ public class VideoBean implements Serializable {
 
     // From list
 
-    public static List<VideoBean> getListFromResource(PlaylistVideo searchlist) {
+    public static List<VideoBean> getListFromResource(PlaylistVideo response) {
         // Skips items without thumbnails. The video id comes from snippet.resourceId, and the
         // channel reuses the video's thumbnail.
-        List<VideoBean> resource = new ArrayList<>();
+        List<VideoBean> videos = new ArrayList<>();
         String thumb;
-        for (PlaylistVideo.ItemsBean item : searchlist.items) {
-            PlaylistVideo.ItemsBean.SnippetBean vs = item.snippet;
-            if (vs.thumbnails != null) {
+        for (PlaylistVideo.ItemsBean item : response.items) {
+            PlaylistVideo.ItemsBean.SnippetBean snippet = item.snippet;
+            if (snippet.thumbnails != null) {
                 // Prefers medium; otherwise high is used and must be non-null.
-                thumb = vs.thumbnails.medium != null ? vs.thumbnails.medium.url : vs.thumbnails.high.url;
-                resource.add(new VideoBean(vs.resourceId.videoId, sani(vs.title), thumb, new ChannelBean(vs.channelId, thumb, vs.channelTitle)));
+                thumb = snippet.thumbnails.medium != null ? snippet.thumbnails.medium.url : snippet.thumbnails.high.url;
+                videos.add(new VideoBean(snippet.resourceId.videoId, sanitize(snippet.title), thumb, new ChannelBean(snippet.channelId, thumb, snippet.channelTitle)));
             }
         }
-        return resource;
+        return videos;
     }
 
     /**
      * Null items yield an empty list; only video entries with thumbnails are kept.
      */
-    public static List<VideoBean> getListFromResource(SearchVideo searchlist) {
-        List<VideoBean> resource = new ArrayList<>();
+    public static List<VideoBean> getListFromResource(SearchVideo response) {
+        List<VideoBean> videos = new ArrayList<>();
         String thumb;
-        if (searchlist.items != null) {
-            for (SearchVideo.ItemsBean item : searchlist.items) {
+        if (response.items != null) {
+            for (SearchVideo.ItemsBean item : response.items) {
                 if (item.isVideo()) {
-                    SearchVideo.ItemsBean.SnippetBean vs = item.snippet;
-                    if (vs.thumbnails != null) {
-                        thumb = vs.thumbnails.medium != null ? vs.thumbnails.medium.url : vs.thumbnails.high.url;
+                    SearchVideo.ItemsBean.SnippetBean snippet = item.snippet;
+                    if (snippet.thumbnails != null) {
+                        thumb = snippet.thumbnails.medium != null ? snippet.thumbnails.medium.url : snippet.thumbnails.high.url;
 
-                        resource.add(new VideoBean(item.id.videoId, sani(vs.title), thumb, new ChannelBean(vs.channelId, thumb, vs.channelTitle)));
+                        videos.add(new VideoBean(item.id.videoId, sanitize(snippet.title), thumb, new ChannelBean(snippet.channelId, thumb, snippet.channelTitle)));
                     }
                 }
             }
         }
-        return resource;
+        return videos;
     }
 
     /**
      * Popular items hold the video id directly in item.id.
      */
-    public static List<VideoBean> getListFromResource(PopularVideo searchlist) {
-        ArrayList<VideoBean> resource = new ArrayList<>();
+    public static List<VideoBean> getListFromResource(PopularVideo response) {
+        ArrayList<VideoBean> videos = new ArrayList<>();
         String thumb;
-        for (PopularVideo.ItemsBean item : searchlist.items) {
-            PopularVideo.ItemsBean.SnippetBean vs = item.snippet;
-            if (vs.thumbnails != null) {
-                thumb = vs.thumbnails.medium != null ? vs.thumbnails.medium.url : vs.thumbnails.high.url;
-                resource.add(new VideoBean(item.id, sani(vs.title), thumb, new ChannelBean(vs.channelId, thumb, vs.channelTitle)));
+        for (PopularVideo.ItemsBean item : response.items) {
+            PopularVideo.ItemsBean.SnippetBean snippet = item.snippet;
+            if (snippet.thumbnails != null) {
+                thumb = snippet.thumbnails.medium != null ? snippet.thumbnails.medium.url : snippet.thumbnails.high.url;
+                videos.add(new VideoBean(item.id, sanitize(snippet.title), thumb, new ChannelBean(snippet.channelId, thumb, snippet.channelTitle)));
             }
         }
-        return resource;
+        return videos;
     }
 
     // Utils
 
     // Removes parenthesized and bracketed parts from a title and collapses spaces
-    private static String sani(String t) {
+    private static String sanitize(String title) {
         // Parentheses need at least one inner character, brackets none. "Song (Live) [HD]  x"
         // becomes "Song x"; null or empty gives "".
-        return t != null && !t.isEmpty() ? t.replaceAll("\\(.+?\\)", "").replaceAll("\\[.*?\\]", "").replaceAll(" +", " ").trim() : "";
+        return title != null && !title.isEmpty() ? title.replaceAll("\\(.+?\\)", "").replaceAll("\\[.*?\\]", "").replaceAll(" +", " ").trim() : "";
     }
 
 }
